@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class UpdateAppManger {
         try {
             // The authority must match the FileProvider declared for this app as packageName +
             // ".uploadFileProvider", or the install intent cannot open the file.
-            AppUtils.installApp(file, mContext.getPackageName() + ".uploadFileProvider");
+            AppUtils.installApp(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".uploadFileProvider", file));
         } catch (Exception e) {
             Logger.d("installApp-error" + e.getMessage());
             ToastUtils.showLong("安装失败");

@@ -1,0 +1,7 @@
+package com.syrevia.yyapp.bean;
+
+/**
+ * A restaurant's company; the app reads none of its fields.
+ */
+public class Company {
+}

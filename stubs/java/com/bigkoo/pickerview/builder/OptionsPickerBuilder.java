@@ -1,0 +1,31 @@
+// Stand-in for Android-PickerView's OptionsPickerBuilder: collects the title and look, then builds the OptionsPickerView.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+
+public class OptionsPickerBuilder {
+    private final Context context;
+    private final OnOptionsSelectListener listener;
+    private String title = "";
+    private int dividerColor = 0xFFDDDDDD, textColor = 0xFF333333, textSize = 18;
+
+    public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public OptionsPickerBuilder setTitleText(String title) { this.title = title; return this; }
+
+    public OptionsPickerBuilder setDividerColor(int color) { dividerColor = color; return this; }
+
+    public OptionsPickerBuilder setTextColorCenter(int color) { textColor = color; return this; }
+
+    public OptionsPickerBuilder setContentTextSize(int sp) { textSize = sp; return this; }
+
+    public <T> OptionsPickerView<T> build() {
+        return new OptionsPickerView<>(context, listener, title, dividerColor, textColor, textSize);
+    }
+}

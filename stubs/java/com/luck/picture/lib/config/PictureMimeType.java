@@ -1,0 +1,8 @@
+// Stand-in for PictureSelector's PictureMimeType: the image kind and the PNG output suffix.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static final String PNG = ".png";
+
+    public static int ofImage() { return 1; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x's WaterDropHeader: a plain spinner as the refresh header.
+package com.scwang.smartrefresh.header;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public class WaterDropHeader extends ProgressBar implements RefreshHeader {
+    public WaterDropHeader(Context context) { super(context); }
+}
