@@ -38,7 +38,7 @@ public class App extends Application {
     private boolean isDebug = false;
     private Context mContext;
     private List<BaseActivity> activityList;
-    private AppBean appBean;
+    private AppBean appBean = new AppBean();
 
     public AppBean getAppBean() {
         return appBean;
