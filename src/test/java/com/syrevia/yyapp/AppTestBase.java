@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.syrevia.yyapp.api.ApiEngine;
 import com.syrevia.yyapp.ui.HomeActivity;
 import com.syrevia.yyapp.ui.LoginActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +57,12 @@ public abstract class AppTestBase {
                 "android.permission.READ_EXTERNAL_STORAGE");
     }
 
+    /** utilcode's SPUtils keeps its preferences object across tests: start each test with none saved. */
+    @Before
+    public void clearPrefs() {
+        SPUtils.getInstance().clear(true);
+    }
+
     @After
     public void stopBackend() {
         server.stop();
@@ -80,6 +92,28 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
+    /** Starts the app as the launcher does: the manifest's launcher activity, created from the launch intent. */
+    @SuppressWarnings("unchecked")
+    protected Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps Home's settings tab and waits for its page. */
+    protected void openSettingsTab(HomeActivity home) {
+        click(home, R.id.rb_setting);
+        waitUntil(() -> home.findViewById(R.id.ll_accountSetting) != null);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -90,7 +124,23 @@ public abstract class AppTestBase {
 
     /** Waits for a toast with this text. */
     protected void expectToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text.equals(latestToastText()));
+    }
+
+    /** The latest toast's text: a plain toast's, or the message view's of a custom one (utilcode's ToastUtils). */
+    protected static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Registers an employee on the backend, as addEmployee does, without a restaurant. */
+    protected static void addEmployee(String phone, String pwd) {
+        Map<String, String> emp = new HashMap<>();
+        emp.put("loginName", phone);
+        emp.put("passWord", pwd);
+        emp.put("phone", phone);
+        ApiEngine.getInstance().getApiService().addEmployee(emp).toBlocking().first();
     }
 
     /** Logs in through the login screen as the seeded owner and returns the home screen it lands on. */
