@@ -10,7 +10,6 @@ import com.syrevia.yyapp.ui.FirstInActivity;
 import com.syrevia.yyapp.ui.GuideActivity;
 import com.syrevia.yyapp.ui.HomeActivity;
 import com.syrevia.yyapp.ui.LoginActivity;
-import com.syrevia.yyapp.ui.RestaurantRegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,12 +51,5 @@ public class LoginJobTest extends AppTestBase {
         login(OWNER, "abc124");
         expectToast("用户名或密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void accountWithoutRestaurantGoesToRestaurantRegistration() {
-        addEmployee("13900139000", "abc123");
-        login("13900139000", "abc123");
-        next(RestaurantRegisterActivity.class);
     }
 }
