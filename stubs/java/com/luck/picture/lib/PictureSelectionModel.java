@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -69,7 +70,9 @@ public class PictureSelectionModel {
         } else if (data != null && data.getData() != null) {
             uris.add(data.getData());
         }
-        File dir = new File(app.getCacheDir(), "picture");
+        // Like the library, into the app's external cache dir, laid out as on a device (Android/data/<package>/cache),
+        // which the app's screens recognise as a local pick; the host's own cache dirs are named otherwise.
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/cache/picture");
         dir.mkdirs();
         boolean png = PictureMimeType.PNG.equalsIgnoreCase(format);
         String ext = png ? ".png" : ".jpg";

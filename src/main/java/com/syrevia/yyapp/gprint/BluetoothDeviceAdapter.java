@@ -58,6 +58,7 @@ public class BluetoothDeviceAdapter
             // A map with no entry for this position returns null, and isConnected() then throws
             // NullPointerException.
             boolean connected = deviceStatusBeanMap.get(position).isConnected();
+            tv_name.setText(deviceStatusBeanMap.get(position).getName());
 
             // Connected rows offer "断开" (disconnect) in gray, and disconnected rows offer "连接"
             // (connect) in red.

@@ -371,10 +371,10 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
     }
 
     public void showCustomTimePicker() {
-        // The dialog is built once and reused, keeping its range and listener; its default date is
-        // the date captured in initView.
+        // The dialog is built once and reused, keeping its range and listener; its default date and
+        // latest date are the date captured in initView.
         if (mDoubleTimeSelectDialog == null) {
-            mDoubleTimeSelectDialog = new DoubleDateSelectDialog(this, "2012-01-01", "2020-12-01",
+            mDoubleTimeSelectDialog = new DoubleDateSelectDialog(this, "2012-01-01", new SimpleDateFormat("yyyy-MM-dd").format(nowDate),
                     new SimpleDateFormat("yyyy-MM-dd").format(nowDate));
             mDoubleTimeSelectDialog.setOnDateSelectFinished(new DoubleDateSelectDialog.OnDateSelectFinished() {
                 @Override
