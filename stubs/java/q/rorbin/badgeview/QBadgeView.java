@@ -50,6 +50,8 @@ public class QBadgeView extends Drawable implements Badge {
         return redraw();
     }
 
+    public int getBadgeNumber() { return number; }
+
     @Override public Badge setBadgeBackgroundColor(int color) { bgColor = color; return redraw(); }
 
     @Override

@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.syrevia.yyapp.api.ApiEngine;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 
@@ -152,5 +160,57 @@ public abstract class AppTestBase {
         HomeActivity home = next(HomeActivity.class);
         waitUntil(() -> true);
         return home;
+    }
+
+    /** Home keeps its last tab in a static field and reopens on it: start each test, as a new process does, on tab 0. */
+    @Before
+    public void homeOnFirstTab() {
+        ReflectionHelpers.setStaticField(HomeActivity.class, "currentTabIndex", 0);
+    }
+
+    /** Delivers an intent to the running instance of its singleTask activity, as the platform does (onNewIntent). */
+    protected void deliverNewIntent(Activity running, Intent intent) throws PackageManager.NameNotFoundException {
+        assertEquals(running.getClass().getName(), intent.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+        waitUntil(() -> true);
+    }
+
+    /** Runs the scroll step of the window's frames (computeScroll, as drawing does) for 0.8 s of the clock, so that pager and swipe-menu scrolls end. */
+    protected void frames(View view) {
+        for (int i = 0; i < 50; i++) {
+            computeScroll(view.getRootView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** A finger put down on the view at (fx, fy) of its size, moved by (dx, dy) pixels in steps, and lifted. */
+    protected void drag(View view, float fx, float fy, float dx, float dy) {
+        frames(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            MotionEvent ev = MotionEvent.obtain(down, down + i * 30, action, x + dx * step, y + dy * step, 0);
+            root.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        frames(root);
+    }
+
+    /** A tap on the middle of the view. */
+    protected void tap(View view) {
+        drag(view, 0.5f, 0.5f, 0, 0);
     }
 }

@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
 
             @Override
             public void onPageSelected(int position) {
-
+                currentTabIndex = position;
             }
 
             @Override

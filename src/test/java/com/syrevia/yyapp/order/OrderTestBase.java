@@ -1,0 +1,125 @@
+package com.syrevia.yyapp.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syrevia.yyapp.AppTestBase;
+import com.syrevia.yyapp.R;
+import com.syrevia.yyapp.ui.HomeActivity;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/** The order screens as a user sees them: Home's order tab, its three lists, their rows, dialogs and badge. */
+public abstract class OrderTestBase extends AppTestBase {
+    protected HomeActivity home;
+
+    /** Taps Home's order tab, then the order sub-tab (0 待处理, 1 待支付, 2 全部), and returns that page's list. */
+    protected RecyclerView openOrders(int tab) {
+        tap(home.findViewById(R.id.rb_order));
+        TabLayout tabs = home.findViewById(R.id.tl_ordertab);
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
+        return list(tab);
+    }
+
+    /** The list of an order sub-tab, once its page has views. */
+    protected RecyclerView list(int tab) {
+        ViewPager pager = home.findViewById(R.id.vp_ordercontent);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        assertNotNull(page);
+        return page.findViewById(R.id.recycleView_orderPedding);
+    }
+
+    protected String tabTitle(int tab) {
+        return ((TabLayout) home.findViewById(R.id.tl_ordertab)).getTabAt(tab).getText().toString();
+    }
+
+    /** Waits until the list holds this many rows, laid out. */
+    protected void waitRows(RecyclerView list, int count) {
+        waitUntil(() -> list.getAdapter().getItemCount() == count && !list.isLayoutRequested());
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        return holder.itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The shown view with this text under root. */
+    protected static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Swipes the row left to open its menu and taps the menu item with this text. */
+    protected void swipeMenu(RecyclerView list, int position, String item) {
+        drag(row(list, position), 0.9f, 0.5f, -row(list, position).getWidth() * 0.6f, 0);
+        tap(withText(row(list, position), item));
+    }
+
+    /** Answers the latest dialog with its 确定 button, after checking its message. */
+    protected void confirm(String message) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The number the badge over the order tab shows (drawn in the tab's overlay). */
+    protected int badge() {
+        Object overlayGroup = ReflectionHelpers.getField(home.findViewById(R.id.rb_order).getOverlay(), "mOverlayViewGroup");
+        List<?> drawables = ReflectionHelpers.getField(overlayGroup, "mDrawables");
+        for (Object d : drawables) {
+            if (d instanceof QBadgeView) return ((QBadgeView) d).getBadgeNumber();
+        }
+        throw new AssertionError("no badge on the order tab");
+    }
+
+    /** The backend's orders of a status, newest first, as waitOrders answers them. */
+    protected JsonArray backendOrders(String odStatus) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/restaurant/api/app/waitOrders");
+        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("rrId=r1&dsName=&odStatus=" + URLEncoder.encode(odStatus, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject body = new JsonParser().parse(in).getAsJsonObject();
+            return body.getAsJsonObject("data").getAsJsonArray("orders");
+        }
+    }
+}
