@@ -186,7 +186,15 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
                     return tv;
                 }
             };
-            tagAdapter.setSelectedList(0);  //设置默认选中不限
+            //设置默认选中不限，选择菜品页传来 dsTypeId 时选中该标签
+            String dsTypeId = getIntent().getStringExtra("dsTypeId");
+            int selected = 0;
+            for (int i = 1; i < tagList.size(); i++) {
+                if (dsTypeId != null && dsTypeId.equals(tagList.get(i).getDsTypeId())) {
+                    selected = i;
+                }
+            }
+            tagAdapter.setSelectedList(selected);
             tagFlowLayout.setAdapter(tagAdapter);
         } else {
             /*选中新增的标签*/

@@ -560,9 +560,9 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ADD_TAG) {
             if (resultCode == Activity.RESULT_OK) {
-                // Points selection at what is currently the last tag; onResume reloads the list
-                // afterwards, and if a new tag was appended this index is one short of it.
-                currentSelectedPosition = cookBookTagList.size() - 1;
+                // Points selection at the tag just appended, one past the current last tag;
+                // onResume reloads the list afterwards.
+                currentSelectedPosition = cookBookTagList.size();
             }
         }
     }
