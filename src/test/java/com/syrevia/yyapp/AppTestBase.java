@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +25,20 @@ import com.syrevia.yyapp.api.ApiEngine;
 import com.syrevia.yyapp.ui.HomeActivity;
 import com.syrevia.yyapp.ui.LoginActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,7 +130,7 @@ public abstract class AppTestBase {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps Home's settings tab and waits for its page. */
@@ -212,5 +229,65 @@ public abstract class AppTestBase {
     /** A tap on the middle of the view. */
     protected void tap(View view) {
         drag(view, 0.5f, 0.5f, 0, 0);
+    }
+
+    protected static View dialogRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.getWindow().getDecorView();
+    }
+
+    /** The views of this type under root, in layout order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Opens the city dialog with the view of this id, picks the province and the city at these positions and confirms. */
+    protected void pickCity(Activity activity, int id, int province, int city) {
+        click(activity, id);
+        List<ListView> lists = views(dialogRoot(), ListView.class);
+        lists.get(0).performItemClick(null, province, province);
+        lists.get(1).performItemClick(null, city, city);
+        for (TextView t : views(dialogRoot(), TextView.class)) {
+            if ("确定".contentEquals(t.getText())) t.performClick();
+        }
+    }
+
+    // ---- the backend, as another client of it (to set up state, or read what the app stored) ----
+
+    protected byte[] fetch(String method, String path, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection(Proxy.NO_PROXY);
+            c.setRequestMethod(method);
+            if (form.length > 0) {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i < form.length; i += 2) {
+                    body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+                }
+                c.setDoOutput(true);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Calls the backend's API (restaurant/api/app/endpoint) with form fields name, value, ...; returns its data. */
+    protected JsonElement api(String method, String endpoint, String... form) {
+        String json = new String(fetch(method, "/restaurant/api/app/" + endpoint, form), StandardCharsets.UTF_8);
+        return new Gson().fromJson(json, JsonObject.class).get("data");
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

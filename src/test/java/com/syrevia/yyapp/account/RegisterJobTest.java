@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.syrevia.yyapp.AppTestBase;
@@ -23,11 +22,9 @@ import com.syrevia.yyapp.ui.ResetPwdActivity;
 import com.syrevia.yyapp.ui.RestaurantRegisterActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -53,8 +50,7 @@ public class RegisterJobTest extends AppTestBase {
         RestaurantRegisterActivity rr = next(RestaurantRegisterActivity.class);
         type(rr, R.id.et_rrName, "新开小馆");
         type(rr, R.id.et_rrPhone, "02088886666");
-        click(rr, R.id.tv_city);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        pickCity(rr, R.id.tv_city, 0, 0);
         click(rr, R.id.btn_submit);
         HomeActivity home = next(HomeActivity.class);
         openSettingsTab(home);
@@ -116,9 +112,4 @@ public class RegisterJobTest extends AppTestBase {
     }
 
     /** Clicks the view showing this text under root. */
-    static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
 }

@@ -22,9 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.syrevia.yyapp.AppTestBase;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.ui.HomeActivity;
@@ -36,14 +33,7 @@ import com.syrevia.yyapp.ui.fragment.CookBookInTheSaleFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -282,41 +272,4 @@ public abstract class MenuTestBase extends AppTestBase {
         waitUntil(() -> true);
     }
 
-    // ---- the backend, as another client of it (to set up state, or read what the app stored) ----
-
-    protected byte[] fetch(String method, String path, String... form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection(Proxy.NO_PROXY);
-            c.setRequestMethod(method);
-            if (form.length > 0) {
-                StringBuilder body = new StringBuilder();
-                for (int i = 0; i < form.length; i += 2) {
-                    body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-                }
-                c.setDoOutput(true);
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                return in.readAllBytes();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Calls the backend's API (restaurant/api/app/endpoint) with form fields name, value, ...; returns its data. */
-    protected JsonElement api(String method, String endpoint, String... form) {
-        String json = new String(fetch(method, "/restaurant/api/app/" + endpoint, form), StandardCharsets.UTF_8);
-        return new Gson().fromJson(json, JsonObject.class).get("data");
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 }

@@ -15,19 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syrevia.yyapp.AppTestBase;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.ui.HomeActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,10 +62,6 @@ public abstract class OrderTestBase extends AppTestBase {
         return holder.itemView;
     }
 
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The shown view with this text under root. */
     protected static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -110,16 +97,7 @@ public abstract class OrderTestBase extends AppTestBase {
     }
 
     /** The backend's orders of a status, newest first, as waitOrders answers them. */
-    protected JsonArray backendOrders(String odStatus) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + server.port() + "/restaurant/api/app/waitOrders");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("rrId=r1&dsName=&odStatus=" + URLEncoder.encode(odStatus, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject body = new JsonParser().parse(in).getAsJsonObject();
-            return body.getAsJsonObject("data").getAsJsonArray("orders");
-        }
+    protected JsonArray backendOrders(String odStatus) {
+        return api("POST", "waitOrders", "rrId", "r1", "dsName", "", "odStatus", odStatus).getAsJsonObject().getAsJsonArray("orders");
     }
 }

@@ -82,10 +82,6 @@ public class OperationsInfoJobTest extends SettingsJobBase {
         assertEquals(amount, text(row, R.id.tv_amt));
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void pickRange(LocalDate from, LocalDate to) {
         click(ops, R.id.tv_start_end_time);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.ui.RestaurantSettingActivity;
@@ -38,7 +37,7 @@ public class RestaurantSettingJobTest extends SettingsJobBase {
         assertEquals("02088886666", text(rs, R.id.et_phone));
         assertEquals("广东省-广州市", text(rs, R.id.tv_cityPicker));
 
-        pickCity(2, 1);
+        pickCity(rs, R.id.tv_cityPicker, 2, 1);
         assertEquals("广东省-深圳市", text(rs, R.id.tv_cityPicker));
         pickPhotos(1);
         waitUntil(() -> grid().getAdapter().getItemCount() == 4);
@@ -59,7 +58,7 @@ public class RestaurantSettingJobTest extends SettingsJobBase {
 
     @Test
     public void saveChecksNameThenPhoneThenCity() throws IOException {
-        backendPost("editRrInfo", "rrId=r1&rrProvince=&rrCtiy=");
+        api("POST", "editRrInfo", "rrId", "r1", "rrProvince", "", "rrCtiy", "");
         openSettings();
         open();
         assertEquals("点击选择城市", text(rs, R.id.tv_cityPicker));
@@ -105,15 +104,6 @@ public class RestaurantSettingJobTest extends SettingsJobBase {
     private View cell(int position) {
         waitUntil(() -> grid().findViewHolderForAdapterPosition(position) != null);
         return grid().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void pickCity(int province, int city) {
-        click(rs, R.id.tv_cityPicker);
-        View root = dialogRoot();
-        ListView provinces = views(root, ListView.class).get(0), cities = views(root, ListView.class).get(1);
-        provinces.performItemClick(provinces.getAdapter().getView(province, null, provinces), province, province);
-        cities.performItemClick(cities.getAdapter().getView(city, null, cities), city, city);
-        withText(root, "确定").performClick();
     }
 
     /** Taps the add slot and answers the platform's picker with n new image files. */

@@ -1,9 +1,7 @@
 package com.syrevia.yyapp.settings;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -11,15 +9,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.syrevia.yyapp.AppTestBase;
 import com.syrevia.yyapp.ui.HomeActivity;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -45,35 +34,8 @@ public abstract class SettingsJobBase extends AppTestBase {
         waitUntil(() -> true);
     }
 
-    protected static View dialogRoot() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : d.getWindow().getDecorView();
-    }
-
-    /** The views of this type under root, in layout order. */
-    protected static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return out;
-    }
-
     protected static TextView withText(View root, String text) {
         for (TextView t : views(root, TextView.class)) if (text.equals(t.getText().toString())) return t;
         return null;
-    }
-
-    /** Posts a form to the stand-in backend directly (state a test starts from). */
-    protected void backendPost(String endpoint, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/restaurant/api/app/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) throw new IOException("backend answered " + c.getResponseCode());
-        c.getInputStream().close();
     }
 }
