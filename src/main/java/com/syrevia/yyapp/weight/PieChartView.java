@@ -59,7 +59,10 @@ public class PieChartView extends View {
         for (PieceDataHolder h : data) sum += Math.max(h.value, 0);
         if (sum <= 0) return;
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        float r = Math.min(getWidth(), getHeight()) / 2f * 0.6f;
+        float widest = 0;
+        for (PieceDataHolder h : data) widest = Math.max(widest, paint.measureText(label(h, sum)));
+        // a level label ends at most 1.5 r from the centre plus its gap and width: keep the widest inside the view
+        float r = Math.min(Math.min(getWidth(), getHeight()) / 2f * 0.6f, (cx - 4 - widest) / 1.5f);
         float line = r * 0.25f;
         oval.set(cx - r, cy - r, cx + r, cy + r);
         float angle = -90;
@@ -78,12 +81,16 @@ public class PieChartView extends View {
             canvas.drawLine(x1, y1, x2, y2, paint);
             canvas.drawLine(x2, y2, x3, y2, paint);
 
-            String label = h.marker + " " + String.format(Locale.US, "%.1f%%", Math.max(h.value, 0) / sum * 100);
+            String label = label(h, sum);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.DKGRAY);
             paint.setTextAlign(cos >= 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
             canvas.drawText(label, x3 + (cos >= 0 ? 4 : -4), y2 + paint.getTextSize() / 3, paint);
             angle += sweep;
         }
+    }
+
+    private static String label(PieceDataHolder h, float sum) {
+        return h.marker + " " + String.format(Locale.US, "%.1f%%", Math.max(h.value, 0) / sum * 100);
     }
 }
