@@ -107,9 +107,13 @@ public class App extends Application {
         activityList.add(activity);
     }
 
+    /** Called as an activity is destroyed, so the list holds only live activities. */
+    public void removeActivity(BaseActivity activity) {
+        activityList.remove(activity);
+    }
+
     /**
-     * Finishes every registered activity but never removes them from the list, so it keeps
-     * references to finished activities.
+     * Finishes every registered activity; each leaves the list as it is destroyed.
      */
     public void exit() {
         Iterator<BaseActivity> iterator = activityList.iterator();

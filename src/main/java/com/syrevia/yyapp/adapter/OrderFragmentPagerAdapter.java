@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.syrevia.yyapp.manager.OrderPagerFragmentManager;
 
@@ -29,10 +30,16 @@ public class OrderFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Tracks the last page created rather than the visible one; FragmentPagerAdapter calls
-        // getItem once per page and caches the result.
+        // FragmentPagerAdapter calls getItem once per page and caches the result; setPrimaryItem
+        // then sets the visible page.
         currentPosition = position;
         return instance.getFragment(position);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentPosition = position;
     }
 
     @Override

@@ -77,6 +77,8 @@ public class SeltCookBookAdapter extends RecyclerView.Adapter<SeltCookBookAdapte
                 tv_amt.setText(BigDecimalUtils.changeF2Y(allDishesList.get(position).getBasePrice() + "") + "元/例");
             } catch (Exception e) {
                 e.printStackTrace();
+                // A recycled row must not keep the price of the dish it showed before.
+                tv_amt.setText("");
             }
             tv_name.setText(allDishesList.get(position).getDsName());
             Glide.with(mContext).load("http://app-host.example/restaurant/" + allDishesList.get(position).getDsImage()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))).into(iv_pic);

@@ -108,8 +108,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        app.removeActivity(this);
+        mDialog.dismiss();
         if (mPresenter != null){
-            mDialog.dismiss();
             mPresenter.unSubscribe();
         }
     }

@@ -79,8 +79,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment{
     public void onResume() {
         super.onResume();
 
-        // A presenter is created again on each resume, pairing with unSubscribe in onPause.
-        if (onCreatePresenter() != null){
+        // The presenter made in onCreateView is kept: its requests are the ones unSubscribe in
+        // onPause cancels, and it takes new ones after that.
+        if (mPresenter == null && onCreatePresenter() != null){
             mPresenter = onCreatePresenter();
         }
     }

@@ -1,5 +1,6 @@
 package com.syrevia.yyapp.download;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,7 +28,6 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -150,6 +150,10 @@ public class UpdateAppManger {
 
                     @Override
                     public void onNext(String resp) {
+                        // A screen closed while the request ran gets no dialog.
+                        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                            return;
+                        }
 
                         // The response data is expected as "versionCode,apkUrl", e.g.
                         // "42,path/app.apk" gives version 42 and the URL "path/app.apk"; data
@@ -192,10 +196,10 @@ public class UpdateAppManger {
                 // update is shown.
                 if (done && mDownloadDialog != null && mDownloadDialog.isShowing()) {
                     mDownloadDialog.dismiss();
-                } else {
+                } else if (contentLength > 0) {
                     // The multiplication comes first so integer division keeps its precision: 512
-                    // of 2048 bytes gives 100*512/2048 = 25. A contentLength of zero throws
-                    // ArithmeticException, and an unknown length of -1 gives a negative percent.
+                    // of 2048 bytes gives 100*512/2048 = 25. An unknown length (-1) shows no
+                    // percent.
                     final int percent = (int) (100 * bytesRead / contentLength);
                     // The listener is called on the download thread, so the percent is sent to the
                     // main thread before any views are touched.
@@ -264,8 +268,11 @@ public class UpdateAppManger {
 
                     @Override
                     public void onError(Throwable e) {
-                        System.out.println("");
-
+                        // A failed download closes the progress dialog, which the user cannot.
+                        if (mDownloadDialog != null && mDownloadDialog.isShowing()) {
+                            mDownloadDialog.dismiss();
+                        }
+                        ToastUtils.showShort("下载失败");
                     }
 
                     @Override
@@ -342,17 +349,11 @@ public class UpdateAppManger {
 
     //将服务器返回的二进制流直接写入文件
     private void savaFile(File file, byte[] data) {
-        try {
-            // If write throws, the stream stays open because close() is only reached on success.
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                fos.write(data);
-                fos.flush();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        } catch (FileNotFoundException e) {
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(data);
+            fos.flush();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -194,8 +194,10 @@ public class CookBookSearchResultActivity extends BaseActivity<SearchPresenter> 
         // Clears and refills the same list instance the adapter holds, so notifyDataSetChanged is
         // enough on later loads; replacing the list would disconnect the adapter.
         searchResultList.clear();
-        // A null data field in the response throws here, since addAll needs a non-null collection.
-        searchResultList.addAll(respSearchDishesResultBean.getData());
+        // A reply without data (no matches, or an error code) leaves the list empty.
+        if (respSearchDishesResultBean.getData() != null) {
+            searchResultList.addAll(respSearchDishesResultBean.getData());
+        }
         // Summary text, e.g. five matches for "鱼" gives "共有5条和“鱼”相关的结果".
         tv_des.setText("共有"+searchResultList.size()+"条和“"+searchString+"”相关的结果");
         if (searchResultList.size()>0) {

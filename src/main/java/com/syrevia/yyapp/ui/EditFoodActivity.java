@@ -222,14 +222,14 @@ public class EditFoodActivity extends BaseActivity<EditDishesPresenter> implemen
             if(file!=null) {
                 mDialog.setMessage("正在转换图片");
                 mDialog.show();
-                // On encoding failure the request still goes out with whatever imgBase64String
-                // held before.
+                // On encoding failure nothing is sent, so the new picture is not lost silently.
                 try {
                    imgBase64String = Base64Utils.imageToBase64(file);
                     Logger.d(imgBase64String);
                 } catch (Exception e) {
                     ToastUtils.showLong("图片转换失败");
                     mDialog.dismiss();
+                    return;
                 }
                     mDialog.dismiss();
             }

@@ -58,8 +58,7 @@ public class GetPhoneCodeActivity extends BaseActivity<PhoneCodePresenter> imple
         et_phoneNo = (EditText) findViewById(R.id.et_phoneNo);
         et_code = (EditText) findViewById(R.id.et_code);
         // The code button starts disabled and is enabled only once the phone field has at least 11
-        // characters.
-        tv_getcode.setClickable(false);
+        // characters; it is made unclickable after its listener is set, which would enable it.
         tv_getcode.setBackgroundResource(R.drawable.shape_phone_code_gray_bg);
         et_phoneNo.addTextChangedListener(new TextWatcher() {
             @Override
@@ -88,6 +87,7 @@ public class GetPhoneCodeActivity extends BaseActivity<PhoneCodePresenter> imple
             }
         });
         tv_getcode.setOnClickListener(this);
+        tv_getcode.setClickable(false);
         btn_next.setOnClickListener(this);
 
     }
@@ -185,6 +185,12 @@ public class GetPhoneCodeActivity extends BaseActivity<PhoneCodePresenter> imple
             tv_getcode.setTextColor(getResources().getColor(R.color.white));
             tv_getcode.setBackgroundResource(R.drawable.shape_phone_code_bg);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     @Override

@@ -207,6 +207,11 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
      * connect to printer, or close its port if already connected
      */
     private void connectDevice(final String mac, final int posstion) {
+        // The printer service may not be bound yet.
+        if (mGpService == null) {
+            MyToast.showToast(this,"连接失败，请返回重新激活连接");
+            return;
+        }
         if (!deviceStatusBeanMap.get(posstion).isConnected()){
             if (!StringUtils.isEmpty(mac)){
                 new Thread(new Runnable() {
@@ -331,6 +336,9 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         unregisterReceiver(PrinterStatusBroadcastReceiver);
         unregisterReceiver(mBroadcastReceiver);
+        if (mClient != null) {
+            mClient.unregisterBluetoothStateListener(mBluetoothStateListener);
+        }
         if (conn != null) {
             unbindService(conn);
         }

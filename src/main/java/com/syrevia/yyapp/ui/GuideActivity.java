@@ -12,6 +12,7 @@ import com.syrevia.yyapp.base.BaseActivity;
 import com.syrevia.yyapp.bean.RespLoginBean;
 import com.syrevia.yyapp.mvp.contract.LoginContract;
 import com.syrevia.yyapp.mvp.presenter.LoginPresenter;
+import com.syrevia.yyapp.util.MyToast;
 import com.google.gson.Gson;
 
 import flyn.Eyes;
@@ -111,7 +112,9 @@ public class GuideActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onFail(String err) {
-
+        MyToast.showToast(GuideActivity.this, "网络异常");
+        startActivity(new Intent(GuideActivity.this, LoginActivity.class));
+        finish();
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.syrevia.yyapp.util.MyToast;
 import com.syrevia.yyapp.weight.MyViewPager;
 import com.google.gson.Gson;
 import com.gprinter.aidl.GpService;
+import com.gprinter.command.GpCom;
 import com.gprinter.service.GpPrintService;
 import com.igexin.sdk.PushManager;
 
@@ -153,12 +154,15 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
                     @Override
                     public void run() {
                         try {
-                            mGpService.openPort(0, 4, deviceStatusBeanMap.get(0).getMac(), 0);
+                            // Marked connected only when the port opened.
+                            int rel = mGpService.openPort(0, 4, deviceStatusBeanMap.get(0).getMac(), 0);
+                            if (GpCom.ERROR_CODE.values()[rel] == GpCom.ERROR_CODE.SUCCESS) {
+                                deviceStatusBeanMap.get(0).setConnected(true);
+                                deviceStatusBeanMap.get(0).setMac(SPUtils.getInstance().getString("last_concect_bluetooth_mac"));
+                            }
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        deviceStatusBeanMap.get(0).setConnected(true);
-                        deviceStatusBeanMap.get(0).setMac(SPUtils.getInstance().getString("last_concect_bluetooth_mac"));
                     }
                 }).start();
             }

@@ -242,6 +242,8 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
             set1.setValues(yVals1);
             mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
+            // The chart redraws only when invalidated.
+            mChart.invalidate();
         } else {
             BarDataSet set1;
 
@@ -414,10 +416,11 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
 
     @Override
     public void onDishesCountSucceed(String data) {
-        infoBean=new Gson().fromJson(data,RespOperationsInfoBean.class);
-        // Only code "200" counts as success; any other code shows the server message and leaves
-        // the screen as it was.
-        if("200".equals(infoBean.getCode())){
+        RespOperationsInfoBean resp=new Gson().fromJson(data,RespOperationsInfoBean.class);
+        // Only code "200" counts as success and replaces the saved reply; any other code shows the
+        // server message and leaves the screen, and the details it opens, as they were.
+        if("200".equals(resp.getCode())){
+            infoBean=resp;
             // turnover is set before the adapter and charts are fed, because every percentage
             // divides by it.
             turnover=infoBean.getData().getTurnover();
@@ -453,7 +456,7 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
                 rly_emptyLayout.setVisibility(View.VISIBLE);
             }
         }else{
-            MyToast.showToast(OperationsInfoActivity.this,infoBean.getMsg());
+            MyToast.showToast(OperationsInfoActivity.this,resp.getMsg());
         }
     }
 

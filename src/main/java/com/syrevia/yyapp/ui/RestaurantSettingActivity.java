@@ -303,10 +303,9 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
          * */
         //  获取assets目录下的json文件数据
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("cityArray.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("cityArray.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -497,9 +496,9 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
 
             picList.clear();
             String[] images = new String[0];
-            // The server string is split only when it contains ";". A value holding a single image
-            // with no separator gives no server images.
-            if (rrImages.contains(";")) {
+            // The server string is ";"-separated; a single image may come without a separator,
+            // and an empty string holds no images.
+            if (!rrImages.isEmpty()) {
                 images = rrImages.split(";");
             }
             for (String s : images) {

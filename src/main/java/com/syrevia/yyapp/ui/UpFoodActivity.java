@@ -97,8 +97,8 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // 新增标签
                 if (position == tagList.size() - 1) {
-                    getContentView().setFocusable(true);
-                    getContentView().setFocusableInTouchMode(true);
+                    findViewById(android.R.id.content).setFocusable(true);
+                    findViewById(android.R.id.content).setFocusableInTouchMode(true);
                     //显示 弹出添加标签框
                     final Dialog bottomDialog = new Dialog(UpFoodActivity.this, R.style.addtag_edittext);
                     View contentView = LayoutInflater.from(UpFoodActivity.this).inflate(R.layout.dialog_addtag, null);
@@ -114,12 +114,13 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     KeyboardUtils.hideSoftInput(UpFoodActivity.this);
-
+                                    // Ends the timer's thread.
+                                    timer.cancel();
                                 }
                             }, 100);
                         }
@@ -456,8 +457,13 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
 
     @Override
     public void onAddDishesTypes(String data) {
-        MyToast.showToast(this, "标签已添加");
-        mPresenter.dishesTypes(app.getAppBean().getRrId());
+        BaseRespBean baseRespBean = new Gson().fromJson(data, BaseRespBean.class);
+        if ("200".equals(baseRespBean.getCode())) {
+            MyToast.showToast(this, "标签已添加");
+            mPresenter.dishesTypes(app.getAppBean().getRrId());
+        } else {
+            MyToast.showToast(this, baseRespBean.getMsg());
+        }
 
     }
 

@@ -59,7 +59,8 @@ public class BarChart extends View {
 
     public void setData(BarData data) { this.data = data; invalidate(); }
 
-    public void notifyDataSetChanged() { invalidate(); }
+    /** As the library's: takes in changed data; the chart redraws when invalidate() is called. */
+    public void notifyDataSetChanged() { }
 
     @Override
     protected void onDraw(Canvas c) {

@@ -3,6 +3,7 @@ package com.syrevia.yyapp.adapter.fragment;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.manager.HomePagerFragmentManager;
@@ -29,6 +30,13 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
     public BaseFragment getItem(int position) {
         currentPosition = position;
         return instance.getFragment(position);
+    }
+
+    /** Called with the page the pager shows, after any pages it creates beside it. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentPosition = position;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.OrderManageFragmentAdapter;
 import com.syrevia.yyapp.base.BaseFragment;
+import com.syrevia.yyapp.bean.DishesDetails;
 import com.syrevia.yyapp.bean.RespDishesByStatusBean;
 import com.syrevia.yyapp.mvp.contract.CookBookContract;
 import com.syrevia.yyapp.mvp.presenter.CookBookPresenter;
@@ -25,8 +26,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 菜单管理
@@ -71,6 +74,22 @@ public class CookBookFragment extends BaseFragment<CookBookPresenter> implements
         if (tabAdapter != null) {
             tabAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * The number of dishes in the groups of a dishesByStatus reply, for a tab title. A dish listed
+     * under several groups counts once, and an empty reply counts 0.
+     */
+    public static int dishCount(List<RespDishesByStatusBean.Data> groups) {
+        Set<String> dsIds = new HashSet<>();
+        for (RespDishesByStatusBean.Data group : groups) {
+            if (group.getDishes() != null) {
+                for (DishesDetails dish : group.getDishes()) {
+                    dsIds.add(dish.getDsId());
+                }
+            }
+        }
+        return dsIds.size();
     }
 
     @Override
@@ -189,15 +208,10 @@ public class CookBookFragment extends BaseFragment<CookBookPresenter> implements
     public void onSucceed(String data) {
         RespDishesByStatusBean respDishesByStatusBean = new Gson().fromJson(data, RespDishesByStatusBean.class);
         if ("200".equals(respDishesByStatusBean.getCode())) {
-            // The count is the dish count of the last group in the reply, not a sum over all
-            // groups. For groups holding 3, 5 and 2 dishes the title shows 2. An empty data list
-            // throws here.
             if (isTabA) {
-                setTab_ACount("" + respDishesByStatusBean.getData().get(
-                        respDishesByStatusBean.getData().size() - 1).getDishes().size());
+                setTab_ACount("" + dishCount(respDishesByStatusBean.getData()));
             } else {
-                setTab_BCount("" + respDishesByStatusBean.getData().get(
-                        respDishesByStatusBean.getData().size() - 1).getDishes().size());
+                setTab_BCount("" + dishCount(respDishesByStatusBean.getData()));
             }
 
         }

@@ -40,10 +40,10 @@ import java.util.Map;
 public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> implements View.OnClickListener, CookBookContract.View {
 
     /**
-     * The parent is kept in a static field, so every instance shares the last parent passed to
-     * newInstance.
+     * The parent whose second tab shows this page; taken again from the fragment manager when the
+     * view is made, so a page the system recreates reaches its own parent.
      */
-    private static CookBookFragment cookBookFragment;
+    private CookBookFragment cookBookFragment;
 
     private RecyclerView recycleView_tag;
     private SwipeMenuRecyclerView recycleView_food;
@@ -57,11 +57,10 @@ public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> 
     private int currentSelectedPosition;
 
     public static CookBookHasShelvesFragment newInstance(CookBookFragment cookBookFragment) {
-        // The parent is stored before the fragment exists because onSucceed and
-        // onChgDishesStatusSucceed call back into it. It is not restored if the system recreates
-        // this fragment.
-        CookBookHasShelvesFragment.cookBookFragment = cookBookFragment;
-        return new CookBookHasShelvesFragment();
+        // onSucceed and onChgDishesStatusSucceed call back into the parent.
+        CookBookHasShelvesFragment fragment = new CookBookHasShelvesFragment();
+        fragment.cookBookFragment = cookBookFragment;
+        return fragment;
     }
 
     @Override
@@ -72,6 +71,7 @@ public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> 
     @Override
     protected void initData() {
         currentSelectedPosition = 0;
+        cookBookFragment = (CookBookFragment) getParentFragment();
     }
 
     @Override
@@ -172,7 +172,9 @@ public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> 
                 currentSelectedPosition = position;
                 List<DishesDetails> foods = cookBookTagList.get(position).getDishes();
                 cookBookDishesList.clear();
-                cookBookDishesList.addAll(foods);
+                if (foods != null) {
+                    cookBookDishesList.addAll(foods);
+                }
                 cookBookFoodAdapter.notifyDataSetChanged();
             }
 
@@ -244,15 +246,15 @@ public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> 
             cookBookTagList.clear();
             cookBookTagList.addAll(respDishesByStatusBean.getData());
             cookBookDishesList.clear();
-            // currentSelectedPosition must still be a valid index. If the reply has fewer groups
-            // than before, or none at all, get throws.
-            if (cookBookTagList.get(currentSelectedPosition).getDishes() != null) {
+            // A reply with fewer groups than before moves the selection to the last group; with
+            // none, no dishes are shown.
+            if (currentSelectedPosition >= cookBookTagList.size()) {
+                currentSelectedPosition = Math.max(cookBookTagList.size() - 1, 0);
+            }
+            if (!cookBookTagList.isEmpty() && cookBookTagList.get(currentSelectedPosition).getDishes() != null) {
                 cookBookDishesList.addAll(cookBookTagList.get(currentSelectedPosition).getDishes());
             }
-            // As in the parent, the tab count is the size of the last group's dishes, not the
-            // total. A null dishes list in that group throws here, although the selected group is
-            // null-checked above.
-            cookBookFragment.setTab_BCount("" + cookBookTagList.get(cookBookTagList.size() - 1).getDishes().size());
+            cookBookFragment.setTab_BCount("" + CookBookFragment.dishCount(cookBookTagList));
 
             if (cookBookTagsAdapter != null) {
                 cookBookTagsAdapter.reSetSelectedPosition(currentSelectedPosition);

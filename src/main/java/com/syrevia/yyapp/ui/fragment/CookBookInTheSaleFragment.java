@@ -70,18 +70,16 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
     private String lastDsId;
 
     /**
-     * Held statically so the fragment can update the parent's tab count and reload its other list;
-     * the last newInstance call wins for every instance.
+     * Kept so the fragment can update the parent's tab count and reload its other list; taken
+     * again from the fragment manager when the view is made, so a page the system recreates
+     * reaches its own parent.
      */
-    private static CookBookFragment cookBookFragment;
+    private CookBookFragment cookBookFragment;
 
-    /**
-     * The parent is passed through a static field, not arguments, so it is not restored if the
-     * system recreates this fragment.
-     */
     public static CookBookInTheSaleFragment newInstance(CookBookFragment cookBookFragment) {
-        CookBookInTheSaleFragment.cookBookFragment = cookBookFragment;
-        return new CookBookInTheSaleFragment();
+        CookBookInTheSaleFragment fragment = new CookBookInTheSaleFragment();
+        fragment.cookBookFragment = cookBookFragment;
+        return fragment;
     }
 
     @Override
@@ -129,6 +127,7 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
     @Override
     protected void initData() {
         currentSelectedPosition = 0;
+        cookBookFragment = (CookBookFragment) getParentFragment();
     }
 
     private RelativeLayout rl_emptyView;
@@ -153,6 +152,10 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 int index = vh.getAdapterPosition();
+                // The trailing add-tag entry is no tag and is not dragged.
+                if (index == cookBookTagList.size()) {
+                    return;
+                }
                 cookBookTagList.get(index).getDsType();
                 dsTypeId = cookBookTagList.get(index).getDsTypeId();
                 Logger.d("startdsTypePosition" + vh.getAdapterPosition());
@@ -464,9 +467,7 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
         if ("200".equals(respDishesByStatusBean.getCode())) {
             cookBookTagList.clear();
             cookBookTagList.addAll(respDishesByStatusBean.getData());
-            // The last tag's dish count is shown as the tab count; an empty data list throws here,
-            // and a tag with null dishes throws too.
-            cookBookFragment.setTab_ACount(cookBookTagList.get(cookBookTagList.size() - 1).getDishes().size() + "");
+            cookBookFragment.setTab_ACount(CookBookFragment.dishCount(cookBookTagList) + "");
             if (cookBookDishesList == null || cookBookDishesList.size() == 0) {
                 recycleView_food.setVisibility(View.GONE);
                 rl_emptyView.setVisibility(View.VISIBLE);
@@ -474,15 +475,15 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
             // needSelectLastTag is static, so a request made through
             // setCurrentSelectedPositionAtLast carries over to whichever instance gets the next
             // successful list response.
-            if (needSelectLastTag) {
-                currentSelectedPosition = cookBookTagList.size() - 1;
+            // A reply with fewer tags than before moves the selection to the last tag.
+            if (needSelectLastTag || currentSelectedPosition >= cookBookTagList.size()) {
+                currentSelectedPosition = Math.max(cookBookTagList.size() - 1, 0);
             }
             if (cookBookTagsAdapter != null) {
                 cookBookTagsAdapter.reSetSelectedPosition(currentSelectedPosition);
             }
-            // currentSelectedPosition is never clamped to the new list size, so after a tag is
-            // deleted or moved the old index can fall past the end and throw here.
-            List<DishesDetails> foods = cookBookTagList.get(currentSelectedPosition).getDishes();
+            // With no tags at all there are no dishes to show.
+            List<DishesDetails> foods = cookBookTagList.isEmpty() ? null : cookBookTagList.get(currentSelectedPosition).getDishes();
             if (foods != null) {
                 cookBookDishesList.addAll(cookBookTagList.get(currentSelectedPosition).getDishes());
             }

@@ -81,8 +81,8 @@ public class OrderAllFragment extends BaseFragment<OrderManagePresenter> impleme
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request is sent, and it is not lowered
-                // again if the request fails.
+                // The page number is raised before the request is sent, and lowered again if the
+                // request fails, so the next load-more asks for the same page.
                 pageNum ++ ;
                 getOrder();
             }
@@ -148,6 +148,8 @@ public class OrderAllFragment extends BaseFragment<OrderManagePresenter> impleme
             }
 
             homeOrderAdapter.notifyDataSetChanged();
+        } else if (pageNum > 1) {
+            pageNum--;
         }
     }
 
@@ -155,6 +157,11 @@ public class OrderAllFragment extends BaseFragment<OrderManagePresenter> impleme
     @Override
     public void onFail(String err) {
         ToastUtils.showShort("网络异常");
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -227,6 +227,7 @@ public class OrderCompleteFragment extends BaseFragment<OrderPresenter> implemen
     @Override
     public void onFail(String err) {
         ToastUtils.showShort("网络异常");
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

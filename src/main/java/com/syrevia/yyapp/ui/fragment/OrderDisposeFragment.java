@@ -336,6 +336,7 @@ public class OrderDisposeFragment extends BaseFragment<OrderPresenter> implement
     @Override
     public void onFail(String err) {
         ToastUtils.showShort("网络异常");
+        refreshLayout.finishRefresh(false);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class OrderManageFragment extends BaseFragment<OrderManagePresenter> impl
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is incremented even when the request later fails, so a failed load-more
-                // skips that page on the next attempt.
+                // pageNum is incremented before the request and lowered again if it fails, so a
+                // failed load-more asks for the same page on the next attempt.
                 pageNum++;
                 getOrders();
             }
@@ -139,6 +139,8 @@ public class OrderManageFragment extends BaseFragment<OrderManagePresenter> impl
                 orders.addAll(respOrderManagerBean.getData().getList());
             }
             homeOrderAdapter.notifyDataSetChanged();
+        } else if (pageNum > 1) {
+            pageNum--;
         }
     }
 
@@ -150,6 +152,11 @@ public class OrderManageFragment extends BaseFragment<OrderManagePresenter> impl
     @Override
     public void onFail(String err) {
         ToastUtils.showShort("网络异常");
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

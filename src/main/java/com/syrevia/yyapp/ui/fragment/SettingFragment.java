@@ -2,7 +2,9 @@ package com.syrevia.yyapp.ui.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.base.BasePresenter;
@@ -112,10 +116,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onGranted() {
                                 // This layout is inflated without a parent and never attached to
-                                // the window, so saveLayout receives views that have not been laid
-                                // out or drawn on screen.
-                                View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_restaurant_code, null);
-                                ImageView iv_code = view.findViewById(R.id.iv_code);
+                                // the window; saveLayout measures, lays out and draws it itself.
+                                final View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_restaurant_code, null);
+                                final ImageView iv_code = view.findViewById(R.id.iv_code);
                                 TextView tv_restaurantName = view.findViewById(R.id.tv_restaurantName);
                                 TextView tv_rrPhone = view.findViewById(R.id.tv_rrPhone);
                                 TextView tv_rrNo = view.findViewById(R.id.tv_rrNo);
@@ -126,21 +129,32 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 // code value.
                                 String qrCode = "http://qrcode-host.example/restaurant/" + app.getAppBean().getRrQrcode();
                                 System.out.println("save-qrcode:" + qrCode);
-                                // Glide loads asynchronously, so the image may not be in iv_code
-                                // yet when the layout is saved on the next lines.
-                                Glide.with(getActivity()).load(qrCode).into(iv_code);
-                                RelativeLayout rly_group = view.findViewById(R.id.rly_group);
-                                boolean b = ImageUtils.saveLayout(getActivity(), rly_group);
-                                // saveLayout reports success as a boolean, and either outcome is
-                                // shown to the user.
-                                if (b) {
-                                    MyToast.showToast(getActivity(), "保存成功");
-                                } else {
-                                    MyToast.showToast(getActivity(), "保存失败");
-                                }
-                                // The dialog is closed whether the save worked or not; on denial
-                                // it stays open.
-                                dialog.dismiss();
+                                // Glide loads asynchronously, so the layout is saved once the
+                                // image has arrived; a failed load saves nothing.
+                                Glide.with(getActivity()).load(qrCode).into(new SimpleTarget<Drawable>() {
+                                    @Override
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                        iv_code.setImageDrawable(resource);
+                                        RelativeLayout rly_group = view.findViewById(R.id.rly_group);
+                                        boolean b = ImageUtils.saveLayout(getActivity(), rly_group);
+                                        // saveLayout reports success as a boolean, and either outcome is
+                                        // shown to the user.
+                                        if (b) {
+                                            MyToast.showToast(getActivity(), "保存成功");
+                                        } else {
+                                            MyToast.showToast(getActivity(), "保存失败");
+                                        }
+                                        // The dialog is closed whether the save worked or not; on denial
+                                        // it stays open.
+                                        dialog.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        MyToast.showToast(getActivity(), "保存失败");
+                                        dialog.dismiss();
+                                    }
+                                });
                             }
 
                             @Override
