@@ -454,7 +454,6 @@ public class BackendServer {
             case "dishesByStatus": {
                 List<String> ids = typeOrder.get(p.get("rrId"));
                 if (ids == null) return err("404", "餐厅不存在");
-                if (ids.isEmpty()) return err("404", "暂无菜品分类");
                 int st = Integer.parseInt(p.get("dsStatus"));
                 List<Object> out = new ArrayList<>();
                 for (String id : ids) {

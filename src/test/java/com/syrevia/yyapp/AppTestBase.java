@@ -93,6 +93,19 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    private int downPort;
+
+    /** The backend goes out of reach, as on a network failure. */
+    protected void backendDown() {
+        downPort = server.port();
+        server.stop();
+    }
+
+    /** The backend is back on the same address (with its seed data again). */
+    protected void backendUp() {
+        server = BackendServer.start(downPort);
+    }
+
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (at most 10 s of real time). */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

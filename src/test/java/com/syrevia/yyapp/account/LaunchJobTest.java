@@ -59,6 +59,17 @@ public class LaunchJobTest extends AppTestBase {
     }
 
     @Test
+    public void guideWithTheBackendOutOfReachGoesToLogin() {
+        saveLogin(OWNER, OWNER_PWD);
+        sp.remove(SPKey.IS_FITST_INSTALL);
+        server.stop();
+        launch();
+        click(next(GuideActivity.class), R.id.tv_guide_skip);
+        expectToast("网络异常");
+        next(LoginActivity.class);
+    }
+
+    @Test
     public void otherStartsLandOnFirstInOrLogin() {
         sp.put(SPKey.IS_FITST_INSTALL, false);
         launch();

@@ -66,12 +66,17 @@ public abstract class MenuTestBase extends AppTestBase {
 
     /** Logs in as the owner and waits for the on-sale menu (Home's first tab) to list its categories. */
     protected void openMenu() {
+        openHome();
+        waitUntil(() -> page(CookBookInTheSaleFragment.class) != null && texts(tags(), R.id.tv_tag).size() > 1);
+    }
+
+    /** Logs in as the owner and opens Home, on the menu. */
+    protected void openHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_user, OWNER);
         type(login, R.id.et_pwd, OWNER_PWD);
         click(login, R.id.btn_login);
         home = start(HomeActivity.class);
-        waitUntil(() -> page(CookBookInTheSaleFragment.class) != null && texts(tags(), R.id.tv_tag).size() > 1);
     }
 
     /** As next(), keeping the screen's lifecycle to drive it later. */
@@ -101,7 +106,7 @@ public abstract class MenuTestBase extends AppTestBase {
         return page(CookBookHasShelvesFragment.class).getView();
     }
 
-    private Fragment page(Class<?> type) {
+    protected Fragment page(Class<?> type) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof CookBookFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c) && c.getView() != null) return c;
@@ -116,6 +121,10 @@ public abstract class MenuTestBase extends AppTestBase {
 
     protected RecyclerView dishes() {
         return onSale().findViewById(R.id.recycleView_food);
+    }
+
+    protected String tabTitle(int index) {
+        return ((TabLayout) home.findViewById(R.id.tl_tab)).getTabAt(index).getText().toString();
     }
 
     /** Taps the menu's tab (0 on sale, 1 off shelf). */

@@ -78,6 +78,19 @@ public abstract class OrderTestBase extends AppTestBase {
         tap(withText(row(list, position), item));
     }
 
+    /** Pulls the list down from its top (refresh) or up from its end (next page). */
+    protected void pull(RecyclerView list, boolean down) {
+        drag(list, 0.5f, down ? 0.2f : 0.8f, 0, (down ? 0.6f : -0.6f) * list.getHeight());
+    }
+
+    /** A pull while the backend is out of reach: the app says so; then the backend is back. */
+    protected void failedPull(RecyclerView list, boolean down) {
+        backendDown();
+        pull(list, down);
+        expectToast("网络异常");
+        backendUp();
+    }
+
     /** Answers the latest dialog with its 确定 button, after checking its message. */
     protected void confirm(String message) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.ui.RestaurantSettingActivity;
 
@@ -90,6 +91,13 @@ public class RestaurantSettingJobTest extends SettingsJobBase {
         rs.finish();
         open();
         waitUntil(() -> grid().getAdapter().getItemCount() == 2); // the backend kept one photo
+
+        JsonObject restaurant = api("GET", "restaurants/r1").getAsJsonObject(), reply = new JsonObject();
+        restaurant.addProperty("rrImage", restaurant.get("rrImage").getAsString().replace(";", "")); // one photo, no separator
+        reply.addProperty("code", "200");
+        reply.add("data", restaurant);
+        rs.onRestaurantsSucceed(reply.toString());
+        assertEquals(2, grid().getAdapter().getItemCount());
     }
 
     private void open() {

@@ -34,11 +34,12 @@ public class BarChart extends View {
 
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setDrawBarShadow(boolean b) { drawBarShadow = b; invalidate(); }
+    /** As in the library, the setters only take the value; the chart redraws when invalidated. */
+    public void setDrawBarShadow(boolean b) { drawBarShadow = b; }
 
-    public void setDrawValueAboveBar(boolean b) { drawValueAboveBar = b; invalidate(); }
+    public void setDrawValueAboveBar(boolean b) { drawValueAboveBar = b; }
 
-    public void setMaxVisibleValueCount(int n) { maxVisibleValueCount = n; invalidate(); }
+    public void setMaxVisibleValueCount(int n) { maxVisibleValueCount = n; }
 
     /** Zoom and touch are not implemented by this stand-in. */
     public void setPinchZoom(boolean b) { }
@@ -59,7 +60,6 @@ public class BarChart extends View {
 
     public void setData(BarData data) { this.data = data; invalidate(); }
 
-    /** As the library's: takes in changed data; the chart redraws when invalidate() is called. */
     public void notifyDataSetChanged() { }
 
     @Override
