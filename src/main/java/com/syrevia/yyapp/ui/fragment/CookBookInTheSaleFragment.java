@@ -439,10 +439,9 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_addFood:
-                // Assumes a tag is selected; with no tags getSelectedItem may give nothing and the
-                // next line would throw.
-                RespDishesByStatusBean.Data itemData = cookBookTagsAdapter.getSelectedItem();
-                String dsTypeId = itemData.getDsTypeId();
+                // With no tags there is no category to pick for; the dishes screen opens without one.
+                RespDishesByStatusBean.Data itemData = cookBookTagList.isEmpty() ? null : cookBookTagsAdapter.getSelectedItem();
+                String dsTypeId = itemData == null ? null : itemData.getDsTypeId();
                 Intent intent = new Intent(getActivity(), SeltCookBookActivity.class);
                 intent.putExtra("dsTypeId", dsTypeId);
                 startActivity(intent);
