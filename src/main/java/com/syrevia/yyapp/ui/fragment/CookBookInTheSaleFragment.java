@@ -152,10 +152,6 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 int index = vh.getAdapterPosition();
-                // The trailing add-tag entry is no tag and is not dragged.
-                if (index == cookBookTagList.size()) {
-                    return;
-                }
                 cookBookTagList.get(index).getDsType();
                 dsTypeId = cookBookTagList.get(index).getDsTypeId();
                 Logger.d("startdsTypePosition" + vh.getAdapterPosition());
