@@ -38,19 +38,19 @@ public interface ApiService {
      * 获取餐厅信息
      */
     @GET(PROJECT_URK + "api/app/restaurants/{rrId}")
-    Observable<String> restaurants(@Path("rrId") String name);
+    Observable<String> restaurants(@Path("rrId") String rrId);
 
     /**
      * 获取所有菜品信息
      */
     @GET(PROJECT_URK + "api/app/rrDishesAll/{rrId}")
-    Observable<String> rrDishesAll(@Path("rrId") String name);
+    Observable<String> rrDishesAll(@Path("rrId") String rrId);
 
     /**
      * 按餐馆查询特色菜
      */
     @GET(PROJECT_URK + "api/app/rrDishesById/{rrId}")
-    Observable<String> rrDishesById(@Path("rrId") String name);
+    Observable<String> rrDishesById(@Path("rrId") String rrId);
 
     /**
      * 获取待确定订单
@@ -63,7 +63,7 @@ public interface ApiService {
      * 菜品详情
      */
     @GET(PROJECT_URK + "api/app/dishes/{dsId}")
-    Observable<String> dishes(@Path("dsId") String name);
+    Observable<String> dishes(@Path("dsId") String dsId);
 
     /**
      * 订单管理

@@ -73,12 +73,12 @@ public class GprintActivity extends BaseActivity {
 
     @Override
     protected void initToolBar() {
-        Toolbar mToolbar_cook_content = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar_cook_content.setTitle("");
-        setSupportActionBar(mToolbar_cook_content);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
         Eyes.setStatusBarLightMode(this, Color.WHITE);
         //点击Back键的处理方法
-        mToolbar_cook_content.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

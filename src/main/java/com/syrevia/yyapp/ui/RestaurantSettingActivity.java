@@ -113,11 +113,11 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
         TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         TextView tv_add = (TextView) findViewById(R.id.tv_add);
         tv_cityPicker = (TextView) findViewById(R.id.tv_cityPicker);
-        RecyclerView recycleView_seltCookBook = (RecyclerView) findViewById(R.id.recycleView_picGridView);
+        RecyclerView picGridView = (RecyclerView) findViewById(R.id.recycleView_picGridView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        recycleView_seltCookBook.setLayoutManager(gridLayoutManager);
+        picGridView.setLayoutManager(gridLayoutManager);
         restaurantPicAdapter = new RestaurantPicAdapter(picList);
-        recycleView_seltCookBook.setAdapter(restaurantPicAdapter);
+        picGridView.setAdapter(restaurantPicAdapter);
         restaurantPicAdapter.setOnItemOnClickListener(new RecycleViewItemOnClickListener() {
             @Override
             public void onItemClickListener(List<?> list, int position) {

@@ -305,9 +305,9 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
         } else {
             StringBuffer stringBuffer=new StringBuffer();
             Set<Integer> selectedList = tagFlowLayout.getSelectedList();
-            for (int  posa:selectedList     ) {
-                if (tagList.get(posa)!=null&&!StringUtils.isEmpty(tagList.get(posa).getDsTypeId())){
-                    stringBuffer.append(tagList.get(posa).getDsTypeId()).append(";");
+            for (int  position:selectedList     ) {
+                if (tagList.get(position)!=null&&!StringUtils.isEmpty(tagList.get(position).getDsTypeId())){
+                    stringBuffer.append(tagList.get(position).getDsTypeId()).append(";");
                 }
             }
             mDialog.setMessage("正在转换图片");
