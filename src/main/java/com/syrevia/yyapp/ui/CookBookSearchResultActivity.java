@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.CookBookFoodAdapter;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.DishesDetails;
 import com.syrevia.yyapp.bean.RespSearchDishesResultBean;
 import com.syrevia.yyapp.manager.RecycleViewItemOnClickListener;
@@ -174,7 +175,7 @@ public class CookBookSearchResultActivity extends BaseActivity<SearchPresenter> 
                 // Tapping the search text opens SearchActivity in cookbook mode to edit the term;
                 // the new term comes back through onNewIntent.
                 Intent intent = new Intent(CookBookSearchResultActivity.this,SearchActivity.class);
-                intent.putExtra("SEARCH_TYPE","search_cookbook");
+                intent.putExtra(SPKey.SEARCH_TYPE,"search_cookbook");
                 startActivity(intent);
                 break;
             default:

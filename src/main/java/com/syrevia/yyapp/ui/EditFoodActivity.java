@@ -278,7 +278,7 @@ public class EditFoodActivity extends BaseActivity<EditDishesPresenter> implemen
                 .synOrAsy(true)
                 .cropWH(750, 750)
                 .rotateEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     @Override
     public void onClick(View v) {

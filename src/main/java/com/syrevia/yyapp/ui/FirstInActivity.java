@@ -1,6 +1,7 @@
 package com.syrevia.yyapp.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.syrevia.yyapp.R;
@@ -32,7 +33,7 @@ public class FirstInActivity extends BaseActivity<BasePresenter> implements View
 
     @Override
     protected void initToolBar() {
-        Eyes.setStatusBarLightMode(this, 0xFFFFFFFF);
+        Eyes.setStatusBarLightMode(this, Color.WHITE);
     }
 
     @Override

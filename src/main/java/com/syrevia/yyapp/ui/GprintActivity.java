@@ -13,7 +13,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
 import com.syrevia.yyapp.base.BasePresenter;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.gprint.GpServiceManager;
+import com.syrevia.yyapp.gprint.GpRequestStatus;
 
 import flyn.Eyes;
 
@@ -46,7 +48,7 @@ public class GprintActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(GprintActivity.this,GprintConnectActivity.class);
                 boolean[] status=gpServiceManager.getConnectState();
-                intent.putExtra("connect_status",status);
+                intent.putExtra(GpRequestStatus.CONNECT_STATUS,status);
                 startActivity(intent);
                 finish();
             }
@@ -57,7 +59,7 @@ public class GprintActivity extends BaseActivity {
                 view.toggleSwitch(true);
                 tv_switchViewDes.setText("按照当前设置，餐厅管理员在确认订单时将打印小票。");
                 tv_switchViewDes.setTextColor(getResources().getColor(R.color.recycler_swipe_color_text_gray));
-                SPUtils.getInstance().put("bluetooth_device_toggle_state",true);
+                SPUtils.getInstance().put(SPKey.BLUETOOTH_DEVICE_TOGGLE_STATE,true);
             }
 
             @Override
@@ -65,7 +67,7 @@ public class GprintActivity extends BaseActivity {
                 view.toggleSwitch(false);
                 tv_switchViewDes.setText("按照当前设置，餐厅管理员在确认订单时将无法打印小票。");
                 tv_switchViewDes.setTextColor(getResources().getColor(R.color.red_theme));
-                SPUtils.getInstance().put("bluetooth_device_toggle_state",false);
+                SPUtils.getInstance().put(SPKey.BLUETOOTH_DEVICE_TOGGLE_STATE,false);
             }
         });
 
@@ -95,7 +97,7 @@ public class GprintActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        toggleState=SPUtils.getInstance().getBoolean("bluetooth_device_toggle_state",false);
+        toggleState=SPUtils.getInstance().getBoolean(SPKey.BLUETOOTH_DEVICE_TOGGLE_STATE,false);
         switchView.setOpened(toggleState);
         if (toggleState){
             tv_switchViewDes.setText("按照当前设置，餐厅管理员在确认订单时将打印小票。");

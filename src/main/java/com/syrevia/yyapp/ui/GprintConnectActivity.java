@@ -23,13 +23,16 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.base.BasePresenter;
 import com.syrevia.yyapp.gprint.BluetoothDeviceAdapter;
 import com.syrevia.yyapp.gprint.DeviceStatusBean;
 import com.syrevia.yyapp.gprint.ErrorUtils;
+import com.syrevia.yyapp.gprint.GpRequestStatus;
 import com.syrevia.yyapp.gprint.PrintUtils;
 import com.syrevia.yyapp.util.MyToast;
 import com.gprinter.aidl.GpService;
+import com.gprinter.command.GpCom;
 import com.gprinter.service.GpPrintService;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.beacon.Beacon;
@@ -69,15 +72,15 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
     private BroadcastReceiver PrinterStatusBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            if ((str != null) && ("action.connect.status".equals(str))) {
-                int type= intent.getIntExtra("connect.status", 0);
-                int id = intent.getIntExtra("printer.id", 0);
+            String action = intent.getAction();
+            if (GpCom.ACTION_CONNECT_STATUS.equals(action)) {
+                int type= intent.getIntExtra(GpCom.EXTRA_CONNECT_STATUS, 0);
+                int id = intent.getIntExtra(GpCom.EXTRA_PRINTER_ID, 0);
                 Log.d("gprint:", "connect status " + type);
                 // 3: connected, 0: disconnected
                 if (type == 3) {
                     deviceStatusBeanMap.get(id).setConnected(true);
-                    SPUtils.getInstance().put("last_concect_bluetooth_mac",deviceStatusBeanMap.get(id).getMac());
+                    SPUtils.getInstance().put(SPKey.LAST_CONCECT_BLUETOOTH_MAC,deviceStatusBeanMap.get(id).getMac());
                     MyToast.showToast(GprintConnectActivity.this,"连接成功");
                     tv_connectDes.setVisibility(View.GONE);
                 }else if (type==0){
@@ -104,7 +107,7 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-       boolean toggleState=SPUtils.getInstance().getBoolean("bluetooth_device_toggle_state",false);
+       boolean toggleState=SPUtils.getInstance().getBoolean(SPKey.BLUETOOTH_DEVICE_TOGGLE_STATE,false);
        if (toggleState){
            right_setting.setBackgroundResource(R.drawable.right_setting_connected);
        }else{
@@ -146,7 +149,7 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onButtonClickListenner(Map list, final int position, TextView button) {
                 if (StringUtils.isEmpty(deviceStatusBeanMap.get(position).getMac())){
-                    deviceStatusBeanMap.get(position).setMac(SPUtils.getInstance().getString("last_concect_bluetooth_mac"));
+                    deviceStatusBeanMap.get(position).setMac(SPUtils.getInstance().getString(SPKey.LAST_CONCECT_BLUETOOTH_MAC));
                 }
                 String mac=deviceStatusBeanMap.get(position).getMac();
                 connectDevice(mac,position);
@@ -180,9 +183,9 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
 
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("action.connect.status");
+        filter.addAction(GpCom.ACTION_CONNECT_STATUS);
         registerReceiver(PrinterStatusBroadcastReceiver, filter);
-        registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.real.status"));
+        registerReceiver(mBroadcastReceiver, new IntentFilter(GpCom.ACTION_DEVICE_REAL_STATUS));
         registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.receipt.response"));
         registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.label.response"));
     }
@@ -195,7 +198,7 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getStatus() {
-        boolean[] state=getIntent().getBooleanArrayExtra("connect_status");
+        boolean[] state=getIntent().getBooleanArrayExtra(GpRequestStatus.CONNECT_STATUS);
         for (int i=0;i<state.length;i++){
             DeviceStatusBean bean=new DeviceStatusBean();
             bean.setConnected(state[i]);
@@ -349,24 +352,24 @@ public class GprintConnectActivity extends BaseActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.d("TAG", action);
-            if (action != null && action.equals("action.device.real.status")) {
-                int type = intent.getIntExtra("printer.request_code", -1);
-                if (type == 254) {
-                    int status = intent.getIntExtra("action.printer.real.status",
+            if (action != null && action.equals(GpCom.ACTION_DEVICE_REAL_STATUS)) {
+                int type = intent.getIntExtra(GpCom.EXTRA_PRINTER_REQUEST_CODE, -1);
+                if (type == GpRequestStatus.MAIN_QUERY_PRINTER_STATUS) {
+                    int status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS,
                             16);
                     String str = ErrorUtils.getError(status);
                     Toast.makeText(getApplicationContext(),
                             "打印机：" + (mPrinterIndex) + " " + "状态：" + str,
                             Toast.LENGTH_SHORT).show();
 
-                } else if (type == 253){
-                    int status = intent.getIntExtra("action.printer.real.status",
+                } else if (type == GpRequestStatus.REQUEST_PRINT_LABEL){
+                    int status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS,
                             16);
                     if (status != 0){
                         Toast.makeText(GprintConnectActivity.this,ErrorUtils.getError(status),Toast.LENGTH_SHORT).show();
                     }
-                } else if(type == 252){
-                    int status = intent.getIntExtra("action.printer.real.status",
+                } else if(type == GpRequestStatus.REQUEST_PRINT_RECEIPT){
+                    int status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS,
                             16);
                     if (status == 0){
                         //打小票

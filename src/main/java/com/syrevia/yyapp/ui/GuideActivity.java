@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.RespLoginBean;
 import com.syrevia.yyapp.mvp.contract.LoginContract;
 import com.syrevia.yyapp.mvp.presenter.LoginPresenter;
@@ -54,21 +55,21 @@ public class GuideActivity extends BaseActivity<LoginPresenter> implements Login
         mForegroundBanner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.GuideDelegate() {
             @Override
             public void onClickEnterOrSkip() {
-                if (SPUtils.getInstance().getBoolean("isfirstin",true)){
+                if (SPUtils.getInstance().getBoolean(SPKey.IS_FITST_IN,true)){
                     Intent intent=new Intent(GuideActivity.this,FirstInActivity.class);
                     startActivity(intent);
                     finish();
                 }else{
-                    if (SPUtils.getInstance().getBoolean("islogin")&&!StringUtils.isEmpty(SPUtils.getInstance().getString("username"))&&
-                            !StringUtils.isEmpty(SPUtils.getInstance().getString("userpwd"))
+                    if (SPUtils.getInstance().getBoolean(SPKey.IS_LOGIN)&&!StringUtils.isEmpty(SPUtils.getInstance().getString(SPKey.USER_NAME))&&
+                            !StringUtils.isEmpty(SPUtils.getInstance().getString(SPKey.USER_PWD))
                             ){
                         Map<String,String> map=new HashMap<>();
-                        map.put("loginName",SPUtils.getInstance().getString("username"));
-                        map.put("passWord",SPUtils.getInstance().getString("userpwd"));
+                        map.put("loginName",SPUtils.getInstance().getString(SPKey.USER_NAME));
+                        map.put("passWord",SPUtils.getInstance().getString(SPKey.USER_PWD));
                         mPresenter.login(map);
-                        SPUtils.getInstance().put("isfirstin",false);
+                        SPUtils.getInstance().put(SPKey.IS_FITST_IN,false);
                     }else{
-                        SPUtils.getInstance().put("isfirstin",false);
+                        SPUtils.getInstance().put(SPKey.IS_FITST_IN,false);
                         Intent intent=new Intent(GuideActivity.this,LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -97,7 +98,7 @@ public class GuideActivity extends BaseActivity<LoginPresenter> implements Login
                 app.getAppBean().setRrName(loginBean.getData().getRestaurant().getRrName());
                 app.getAppBean().setRrNo(loginBean.getData().getRestaurant().getRrNo());
                 app.getAppBean().setRrPhone(loginBean.getData().getRestaurant().getRrPhone());
-                SPUtils.getInstance().put("islogin",true);
+                SPUtils.getInstance().put(SPKey.IS_LOGIN,true);
                 startActivity(new Intent(this,HomeActivity.class));
                 finish();
             }else{

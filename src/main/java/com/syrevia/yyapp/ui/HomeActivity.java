@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
 
     private void connectDevice() {
         deviceStatusBeanMap = app.getDeviceStatusBeanMap();
-        final String lastMac = SPUtils.getInstance().getString("last_concect_bluetooth_mac");
+        final String lastMac = SPUtils.getInstance().getString(SPKey.LAST_CONCECT_BLUETOOTH_MAC);
         if (!StringUtils.isEmpty(lastMac)) {
             if (deviceStatusBeanMap.get(0) == null) {
                 DeviceStatusBean bean = new DeviceStatusBean();
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
                             int rel = mGpService.openPort(0, 4, deviceStatusBeanMap.get(0).getMac(), 0);
                             if (GpCom.ERROR_CODE.values()[rel] == GpCom.ERROR_CODE.SUCCESS) {
                                 deviceStatusBeanMap.get(0).setConnected(true);
-                                deviceStatusBeanMap.get(0).setMac(SPUtils.getInstance().getString("last_concect_bluetooth_mac"));
+                                deviceStatusBeanMap.get(0).setMac(SPUtils.getInstance().getString(SPKey.LAST_CONCECT_BLUETOOTH_MAC));
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
 
     @Override
     protected void initView() {
-        SPUtils.getInstance().put("isfirstin", false);
+        SPUtils.getInstance().put(SPKey.IS_FITST_IN, false);
         SPUtils.getInstance().put(SPKey.IS_FITST_INSTALL, false);
 
 //打印机连接
@@ -240,10 +240,10 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 switch (position){
                     case 0:
-                        Eyes.setStatusBarLightMode(HomeActivity.this,0xFFFFFFFF);
+                        Eyes.setStatusBarLightMode(HomeActivity.this,Color.WHITE);
                         break;
                     case 1:
-                        Eyes.setStatusBarLightMode(HomeActivity.this,0xFFFFFFFF);
+                        Eyes.setStatusBarLightMode(HomeActivity.this,Color.WHITE);
                         break;
                     case 2:
                         Eyes.setStatusBarColor(HomeActivity.this, Color.parseColor("#DF4153"));
@@ -309,8 +309,8 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
     protected void onResume() {
         super.onResume();
 
-        int count_complete = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-        int count_dispose = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+        int count_complete = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+        int count_dispose = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
         setOrderMsgBga(count_complete + count_dispose);
 
         if (needRestTabPositon) {
@@ -391,10 +391,10 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
                 count = "0";
             }
 
-            SPUtils.getInstance().put("msgcount_orderdispose", Integer.parseInt(count));
+            SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_DISPOSE, Integer.parseInt(count));
 
-            int count_complete = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-            int count_dispose = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+            int count_complete = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+            int count_dispose = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
             setOrderMsgBga(count_complete + count_dispose);
         }
 
@@ -411,10 +411,10 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
                 count = "0";
             }
 
-            SPUtils.getInstance().put("msgcount_ordercomplete", Integer.parseInt(count));
+            SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_COMPLETE, Integer.parseInt(count));
 
-            int count_complete = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-            int count_dispose = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+            int count_complete = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+            int count_dispose = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
             setOrderMsgBga(count_complete + count_dispose);
         }
     }
@@ -436,14 +436,14 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
             if (action == null) {
                 return;
             }
-            if ("action.connect.status".equals(action)) {
-                int type = intent.getIntExtra("connect.status", 0);
-                int id = intent.getIntExtra("printer.id", 0);
+            if (GpCom.ACTION_CONNECT_STATUS.equals(action)) {
+                int type = intent.getIntExtra(GpCom.EXTRA_CONNECT_STATUS, 0);
+                int id = intent.getIntExtra(GpCom.EXTRA_PRINTER_ID, 0);
                 Log.d("gprint:", "connect status " + type);
                 // 3：已连接，0：未连接
                 if (type == 3) {
                     deviceStatusBeanMap.get(id).setConnected(true);
-                    SPUtils.getInstance().put("last_concect_bluetooth_mac", deviceStatusBeanMap.get(id).getMac());
+                    SPUtils.getInstance().put(SPKey.LAST_CONCECT_BLUETOOTH_MAC, deviceStatusBeanMap.get(id).getMac());
                     MyToast.showToast(HomeActivity.this, "已连接打印设备");
                 } else if (type == 0) {
                     deviceStatusBeanMap.get(id).setConnected(false);
@@ -456,7 +456,7 @@ public class HomeActivity extends BaseActivity<OrderCountsPresenter> implements 
 
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("action.connect.status");
+        filter.addAction(GpCom.ACTION_CONNECT_STATUS);
         registerReceiver(PrinterStatusBroadcastReceiver, filter);
     }
 

@@ -1,6 +1,7 @@
 package com.syrevia.yyapp.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         et_user = (TextView) findViewById(R.id.et_user);
         et_pwd = (TextView) findViewById(R.id.et_pwd);
 
-        et_user.setText(SPUtils.getInstance().getString("username"));
-        et_pwd.setText(SPUtils.getInstance().getString("userpwd"));
+        et_user.setText(SPUtils.getInstance().getString(SPKey.USER_NAME));
+        et_pwd.setText(SPUtils.getInstance().getString(SPKey.USER_PWD));
 
         tv_toRegister.setOnClickListener(this);
         btn_login.setOnClickListener(this);
@@ -84,7 +85,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     protected void initToolBar() {
         //状态栏
-        Eyes.setStatusBarLightMode(this,0xFFFFFFFF);
+        Eyes.setStatusBarLightMode(this,Color.WHITE);
     }
 
 
@@ -140,9 +141,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                 startActivity(new Intent(this, RestaurantRegisterActivity.class));
             }
 
-            SPUtils.getInstance().put("islogin", true);
-            SPUtils.getInstance().put("username", user);
-            SPUtils.getInstance().put("userpwd", pwd);
+            SPUtils.getInstance().put(SPKey.IS_LOGIN, true);
+            SPUtils.getInstance().put(SPKey.USER_NAME, user);
+            SPUtils.getInstance().put(SPKey.USER_PWD, pwd);
         } else {
             MyToast.showToast(this, loginBean.getMsg());
         }

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.HomeOrderAdapter;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.OrderBean;
 import com.syrevia.yyapp.bean.RespWaitOrderBean;
 import com.syrevia.yyapp.manager.RecycleViewItemOnClickListener;
@@ -189,7 +190,7 @@ public class OrderInfoSearchResultActivity extends BaseActivity<OrderPresenter> 
                 break;
             case R.id.tv_search://搜索
                 Intent intent=new Intent(this, SearchActivity.class);
-                intent.putExtra("SEARCH_TYPE", "search_orderinfo");
+                intent.putExtra(SPKey.SEARCH_TYPE, "search_orderinfo");
                 startActivity(intent);
                 break;
         }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.RespRegisterBean;
 import com.syrevia.yyapp.mvp.contract.RegisterContract;
 import com.syrevia.yyapp.mvp.presenter.RegisterPresenter;
@@ -95,11 +96,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void onAddEmployeeSucceed(String data) {
         RespRegisterBean respRegisterBean = new Gson().fromJson(data, RespRegisterBean.class);
         if ("200".equals(respRegisterBean.getCode())) {
-            SPUtils.getInstance().put("isregister", true);//是否注册过
+            SPUtils.getInstance().put(SPKey.IS_REGISTER, true);//是否注册过
             //账号和密码存入sp
-            SPUtils.getInstance().put("username", phoneNo);
-            SPUtils.getInstance().put("userpwd", pwd);
-            SPUtils.getInstance().put("isfirstin", false);
+            SPUtils.getInstance().put(SPKey.USER_NAME, phoneNo);
+            SPUtils.getInstance().put(SPKey.USER_PWD, pwd);
+            SPUtils.getInstance().put(SPKey.IS_FITST_IN, false);
             //保存employeeId
             app.getAppBean().setEmpId(respRegisterBean.getData().getEmpId());
             //跳转至注册餐厅页面

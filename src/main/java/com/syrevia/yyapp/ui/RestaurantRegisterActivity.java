@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.AppBean;
 import com.syrevia.yyapp.bean.JsonBean;
 import com.syrevia.yyapp.bean.RespLoginBean;
@@ -170,8 +171,8 @@ public class RestaurantRegisterActivity extends BaseActivity<RestaurantRegisterP
             appBean.setRrPhone(bean.getData().getRrPhone());
             appBean.setRrQrcode(bean.getData().getRrQrcode());
             Map<String, String> map = new HashMap<>();
-            map.put("loginName", SPUtils.getInstance().getString("username"));
-            map.put("passWord", SPUtils.getInstance().getString("userpwd"));
+            map.put("loginName", SPUtils.getInstance().getString(SPKey.USER_NAME));
+            map.put("passWord", SPUtils.getInstance().getString(SPKey.USER_PWD));
             mPresenter.login(map);
         } else {
             MyToast.showToast(this, bean.getMsg());
@@ -195,7 +196,7 @@ public class RestaurantRegisterActivity extends BaseActivity<RestaurantRegisterP
         appBean.setRrName(restaurant.getRrName());
         appBean.setRrNo(restaurant.getRrNo());
         appBean.setRrPhone(restaurant.getRrPhone());
-        SPUtils.getInstance().put("islogin", true);
+        SPUtils.getInstance().put(SPKey.IS_LOGIN, true);
         startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }

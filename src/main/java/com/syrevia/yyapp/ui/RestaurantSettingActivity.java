@@ -122,9 +122,8 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
             @Override
             public void onItemClickListener(List<?> list, int position) {
                 // The last adapter position is taken as the add slot, so a tap opens the gallery
-                // only there and only while fewer than five images are listed. The literal 5
-                // mirrors maxUpPicCount and both must change together.
-                if (list.size() < 5 && position == restaurantPicAdapter.getItemCount() - 1) {
+                // only there and only while fewer than maxUpPicCount images are listed.
+                if (list.size() < maxUpPicCount && position == restaurantPicAdapter.getItemCount() - 1) {
                     getPic();
                 }
             }
@@ -221,7 +220,7 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
                 .imageSpanCount(4)// 每行显示个数 int
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 PictureConfig.MULTIPLE : PictureConfig.SINGLE 单选
                 .previewImage(true)// 是否可预览图片 true or false
-                .imageFormat(".png")// 拍照保存图片格式后缀,默认jpeg
+                .imageFormat(PictureMimeType.PNG)// 拍照保存图片格式后缀,默认jpeg
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .enableCrop(true)// 是否裁剪 true or false
@@ -233,7 +232,7 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .cropWH(750,750)// 裁剪宽高比，设置如果大于图片本身宽高则无效
                 .rotateEnabled(true) // 裁剪是否可旋转图片 true or false
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -241,8 +240,7 @@ public class RestaurantSettingActivity extends BaseActivity<RestaurantPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the code passed to forResult in getPic.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < images.size(); i++) {

@@ -18,6 +18,7 @@ import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.CookBookSearchHistoryAdapter;
 import com.syrevia.yyapp.base.BaseActivity;
 import com.syrevia.yyapp.base.BasePresenter;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.manager.RecycleViewItemOnClickListener;
 import com.syrevia.yyapp.util.SaveArrayListUtil;
 
@@ -46,7 +47,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // SEARCH_TYPE sets both the history bucket and the result screen; a value other than the
         // two handled in toSearchResult still records history but opens nothing.
-        searchType = getIntent().getStringExtra("SEARCH_TYPE");
+        searchType = getIntent().getStringExtra(SPKey.SEARCH_TYPE);
         dsStatus = getIntent().getStringExtra("dsStatus");
 
         historyList = new ArrayList<>();

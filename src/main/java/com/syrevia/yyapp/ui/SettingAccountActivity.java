@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.base.BaseActivity;
 import com.syrevia.yyapp.base.BasePresenter;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.AppBean;
 
 import flyn.Eyes;
@@ -78,9 +79,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         bottomDialog.dismiss();
 
                         //退出登录
-                        SPUtils.getInstance().put("islogin", false);
-                        SPUtils.getInstance().put("isfirstin", false);
-                        SPUtils.getInstance().put("userpwd", "");
+                        SPUtils.getInstance().put(SPKey.IS_LOGIN, false);
+                        SPUtils.getInstance().put(SPKey.IS_FITST_IN, false);
+                        SPUtils.getInstance().put(SPKey.USER_PWD, "");
 
                         // A fresh empty AppBean replaces the session data before exit() runs.
                         app.setAppBean(new AppBean());

@@ -356,7 +356,7 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .cropWH(750,750)// 裁剪宽高比，设置如果大于图片本身宽高则无效
                 .rotateEnabled(true) // 裁剪是否可旋转图片
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
 
@@ -403,7 +403,7 @@ public class UpFoodActivity extends BaseActivity<AddDishesPresenter> implements 
 
         if (resultCode == RESULT_OK ) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     LocalMedia media = localMedia.get(0);

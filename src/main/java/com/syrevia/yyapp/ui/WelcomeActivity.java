@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter>  implements Lo
                                             finish();
 
                                         } else {
-                                            if (spUtils.getBoolean("isfirstin", true)) {
+                                            if (spUtils.getBoolean(SPKey.IS_FITST_IN, true)) {
 
 
                                                 //跳转到首次进入页
@@ -79,16 +79,16 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter>  implements Lo
                                             } else {    //非首次
 
                                                 //自动登入
-                                                if (spUtils.getBoolean("islogin")&&!StringUtils.isEmpty(SPUtils.getInstance().getString("username"))&&!StringUtils.isEmpty(SPUtils.getInstance().getString("userpwd"))){
+                                                if (spUtils.getBoolean(SPKey.IS_LOGIN)&&!StringUtils.isEmpty(SPUtils.getInstance().getString(SPKey.USER_NAME))&&!StringUtils.isEmpty(SPUtils.getInstance().getString(SPKey.USER_PWD))){
 
                                                     Map<String, String> map = new HashMap<>();
-                                                    map.put("loginName", SPUtils.getInstance().getString("username"));
-                                                    map.put("passWord", SPUtils.getInstance().getString("userpwd"));
+                                                    map.put("loginName", SPUtils.getInstance().getString(SPKey.USER_NAME));
+                                                    map.put("passWord", SPUtils.getInstance().getString(SPKey.USER_PWD));
                                                     mPresenter.login(map);
-                                                    spUtils.put("isfirstin", false);
+                                                    spUtils.put(SPKey.IS_FITST_IN, false);
 
                                                 } else {
-                                                    spUtils.put("isfirstin", false);
+                                                    spUtils.put(SPKey.IS_FITST_IN, false);
                                                     Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                                                     startActivity(intent);
                                                     finish();
@@ -134,7 +134,7 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter>  implements Lo
                 app.getAppBean().setRrName(loginBean.getData().getRestaurant().getRrName());
                 app.getAppBean().setRrNo(loginBean.getData().getRestaurant().getRrNo());
                 app.getAppBean().setRrPhone(loginBean.getData().getRestaurant().getRrPhone());
-                SPUtils.getInstance().put("islogin", true);
+                SPUtils.getInstance().put(SPKey.IS_LOGIN, true);
                 startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
                 finish();
             }
