@@ -192,7 +192,7 @@ public class SeltCookBookActivity extends BaseActivity<SeltCookBookPresenter> im
                     }
 
                     Logger.d("dsIds:" + dsIds.toString());
-                    Map<String, String> map = new HashMap();
+                    Map<String, String> map = new HashMap<>();
                     map.put("dsTypeId", dsTypeId);
                     map.put("dsIds", dsIds.toString());
 
