@@ -80,8 +80,7 @@ public class CookBookTagsOutSaleAdapter extends RecyclerView.Adapter<CookBookTag
     @Override
     public CookBookTagsOutSaleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View itemView;
-        itemView = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_cookbook_tag, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_cookbook_tag, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -95,9 +95,9 @@ public class HomeOrderAdapter extends RecyclerView.Adapter<HomeOrderAdapter.View
 
         private void doArrowAnim(boolean isExpand) {
             if (isExpand) {
-                ObjectAnimator.ofFloat(ivArrow, "rotation", 0.0F, 180.0F).start();
+                ObjectAnimator.ofFloat(ivArrow, "rotation", 0f, 180f).start();
             } else {
-                ObjectAnimator.ofFloat(ivArrow, "rotation", -180.0F, 0.0F).start();
+                ObjectAnimator.ofFloat(ivArrow, "rotation", -180f, 0f).start();
             }
         }
 

@@ -126,14 +126,14 @@ public class UpdateAppManger {
 
     public void getVersion() {
 
-        Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl("http://update-server.example/")
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
-        Subscription loginShowSubscription = apiService.getAppVersion(appType).compose(RxSchedulers.switchThread())
+        Subscription versionSubscription = apiService.getAppVersion(appType).compose(RxSchedulers.switchThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onStart() {
@@ -182,7 +182,7 @@ public class UpdateAppManger {
         // The subscription is added to a local composite that is never unsubscribed, so the
         // request runs to completion even if the screen goes away.
         CompositeSubscription mCompositeSubscription = new CompositeSubscription();
-        mCompositeSubscription.add(loginShowSubscription);
+        mCompositeSubscription.add(versionSubscription);
 
     }
 
@@ -214,7 +214,7 @@ public class UpdateAppManger {
                                 @Override
                                 public void call(String t) {
                                     tv_percentage.setText(t + "%");
-                                    mUpdateProgressBar.setProgress(new Integer(t));
+                                    mUpdateProgressBar.setProgress(Integer.parseInt(t));
                                 }
                             });
                 }
@@ -223,7 +223,7 @@ public class UpdateAppManger {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor).build();
-        Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -238,7 +238,7 @@ public class UpdateAppManger {
         file.subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<ResponseBody>() {
                     @Override
-                    public void call(ResponseBody _responseBody) {
+                    public void call(ResponseBody responseBody) {
                         System.out.println("");
 
                     }

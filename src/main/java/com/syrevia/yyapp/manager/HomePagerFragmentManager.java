@@ -1,6 +1,5 @@
 package com.syrevia.yyapp.manager;
 
-import android.os.Bundle;
 
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.ui.fragment.CookBookFragment;
@@ -17,7 +16,7 @@ public class HomePagerFragmentManager {
     public static final String positionArg = "positionArg";
     private CookBookFragment cookBookFragment;
     private OrderFragment orderFragment;
-    private SettingFragment vipFragment;
+    private SettingFragment settingFragment;
 
     private static HomePagerFragmentManager homePagerFragmentManager = null;
     private static LinkedList<BaseFragment> fragmentLinkedList;
@@ -47,8 +46,6 @@ public class HomePagerFragmentManager {
      * Position must be 0 to 2; anything else makes LinkedList.get throw IndexOutOfBoundsException.
      */
     public BaseFragment getFragment(int position) {
-        Bundle bundle = new Bundle();
-        BaseFragment baseFragment = fragmentLinkedList.get(position);
-        return baseFragment;
+        return fragmentLinkedList.get(position);
     }
 }

@@ -1,6 +1,5 @@
 package com.syrevia.yyapp.manager;
 
-import android.os.Bundle;
 
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.ui.fragment.CookBookFragment;
@@ -15,7 +14,7 @@ public class OrderPagerFragmentManager {
 
     public static final String positionArg = "positionArg";
 
-    private static OrderPagerFragmentManager homePagerFragmentManager = null;
+    private static OrderPagerFragmentManager orderPagerFragmentManager = null;
     private static LinkedList<BaseFragment> fragmentLinkedList;
 
     private OrderPagerFragmentManager() {
@@ -25,8 +24,8 @@ public class OrderPagerFragmentManager {
      * The page list is replaced with new fragments on every call, dropping those created before.
      */
     public static OrderPagerFragmentManager getInstance() {
-        if (null == homePagerFragmentManager) {
-            homePagerFragmentManager = new OrderPagerFragmentManager();
+        if (null == orderPagerFragmentManager) {
+            orderPagerFragmentManager = new OrderPagerFragmentManager();
         }
 
         // The page list is rebuilt on every call
@@ -34,7 +33,7 @@ public class OrderPagerFragmentManager {
         fragmentLinkedList.add(0, new CookBookFragment());
         fragmentLinkedList.add(1, new OrderFragment());
 
-        return homePagerFragmentManager;
+        return orderPagerFragmentManager;
     }
 
     /**
@@ -42,8 +41,6 @@ public class OrderPagerFragmentManager {
      * LinkedList.get.
      */
     public BaseFragment getFragment(int position) {
-        Bundle bundle = new Bundle();
-        BaseFragment baseFragment = fragmentLinkedList.get(position);
-        return baseFragment;
+        return fragmentLinkedList.get(position);
     }
 }

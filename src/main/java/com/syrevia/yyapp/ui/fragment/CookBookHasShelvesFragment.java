@@ -137,9 +137,6 @@ public class CookBookHasShelvesFragment extends BaseFragment<CookBookPresenter> 
             // against cookBookDishesList, so a reload in between can point it at a different dish.
             menuBridge.closeMenu();
             int position = menuBridge.getAdapterPosition();
-            menuBridge.getDirection();
-            menuBridge.getAdapterPosition();
-            menuBridge.getPosition();
 
             MsgDialog.show(getActivity(), false, getActivity().getResources().getString(R.string.dialog_msg_delete_dishes), new MsgDialog.MsgDiaoglistener() {
                 @Override

@@ -84,8 +84,7 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
 
     @Override
     protected CookBookPresenter onCreatePresenter() {
-        CookBookPresenter cookBookPresenter = new CookBookPresenter(this);
-        return cookBookPresenter;
+        return new CookBookPresenter(this);
     }
 
     public void refresh() {
@@ -134,8 +133,8 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
     private HomeActivity homeActivity;
 
     private void initLeftRecycleView() {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        recycleView_tag.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager tagLayoutManager = new LinearLayoutManager(getActivity());
+        recycleView_tag.setLayoutManager(tagLayoutManager);
 
         cookBookTagsAdapter = new CookBookTagsAdapter(cookBookTagList);
         recycleView_tag.setAdapter(cookBookTagsAdapter);
@@ -152,7 +151,6 @@ public class CookBookInTheSaleFragment extends BaseFragment<CookBookPresenter>
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 int index = vh.getAdapterPosition();
-                cookBookTagList.get(index).getDsType();
                 dsTypeId = cookBookTagList.get(index).getDsTypeId();
                 Logger.d("startdsTypePosition" + vh.getAdapterPosition());
                 currentSelectedPosition = vh.getAdapterPosition();

@@ -44,8 +44,7 @@ public class OrderAllFragment extends BaseFragment<OrderManagePresenter> impleme
     private List<OrderBean> orders;
 
     public static OrderAllFragment newInstance() {
-        OrderAllFragment orderAllFragment = new OrderAllFragment();
-        return orderAllFragment;
+        return new OrderAllFragment();
     }
 
     @Override
