@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.OrderManageFragmentAdapter;
 import com.syrevia.yyapp.base.BaseFragment;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.DishesDetails;
 import com.syrevia.yyapp.bean.RespDishesByStatusBean;
 import com.syrevia.yyapp.mvp.contract.CookBookContract;
@@ -110,9 +111,8 @@ public class CookBookFragment extends BaseFragment<CookBookPresenter> implements
         mTabTl = (XTabLayout) contentView.findViewById(R.id.tl_tab);
         mContentVp = (MyViewPager) contentView.findViewById(R.id.vp_content);
 
-        // The values 1 are passed as the tab gravity and mode constants of XTabLayout.
-        mTabTl.setTabGravity(1);
-        mTabTl.setTabMode(1);
+        mTabTl.setTabGravity(XTabLayout.GRAVITY_CENTER);
+        mTabTl.setTabMode(XTabLayout.MODE_FIXED);
 
         //普通状态的字体颜色、选中状态的字体颜色
         mTabTl.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.black666), ContextCompat.getColor(getActivity(), R.color.black111));
@@ -160,7 +160,7 @@ public class CookBookFragment extends BaseFragment<CookBookPresenter> implements
             case R.id.iv_search:
                 //进入搜索
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("SEARCH_TYPE", "search_cookbook");
+                intent.putExtra(SPKey.SEARCH_TYPE, "search_cookbook");
                 startActivity(intent);
                 break;
 

@@ -16,6 +16,7 @@ import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.HomeOrderAdapter;
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.base.BaseRespBean;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.OrderBean;
 import com.syrevia.yyapp.bean.RespWaitOrderBean;
 import com.syrevia.yyapp.manager.RecycleViewItemOnClickListener;
@@ -59,8 +60,7 @@ public class OrderCompleteFragment extends BaseFragment<OrderPresenter> implemen
     private TextView tv_emptyView;
     public static OrderCompleteFragment newInstance(OrderFragment fragment) {
         orderFragment = fragment;
-        OrderCompleteFragment orderAllFragment = new OrderCompleteFragment();
-        return orderAllFragment;
+        return new OrderCompleteFragment();
     }
 
     @Override
@@ -246,11 +246,11 @@ public class OrderCompleteFragment extends BaseFragment<OrderPresenter> implemen
             if(count == null) count = "0";
             // The count is stored in SPUtils so the activity badge can add it to the count saved
             // under msgcount_orderdispose. For example, 3 plus 2 shows 5 on the badge.
-            SPUtils.getInstance().put("msgcount_ordercomplete",Integer.parseInt(count));
+            SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_COMPLETE,Integer.parseInt(count));
             // This cast assumes the fragment is always hosted by HomeActivity.
             HomeActivity homeActivity = (HomeActivity)getActivity() ;
-            int msgcount_ordercomplete = SPUtils.getInstance().getInt("msgcount_ordercomplete",0);
-            int msgcount_orderdispose = SPUtils.getInstance().getInt("msgcount_orderdispose",0);
+            int msgcount_ordercomplete = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE,0);
+            int msgcount_orderdispose = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE,0);
             homeActivity.setOrderMsgBga(msgcount_ordercomplete+msgcount_orderdispose);
             orderFragment.setTab_BCount(count);
             // Clearing before adding makes a null order list show as empty rather than as stale

@@ -22,10 +22,12 @@ import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.HomeOrderAdapter;
 import com.syrevia.yyapp.base.BaseFragment;
 import com.syrevia.yyapp.base.BaseRespBean;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.OrderBean;
 import com.syrevia.yyapp.bean.RespWaitOrderBean;
 import com.syrevia.yyapp.gprint.DeviceStatusBean;
 import com.syrevia.yyapp.gprint.ErrorUtils;
+import com.syrevia.yyapp.gprint.GpRequestStatus;
 import com.syrevia.yyapp.gprint.PrintUtils;
 import com.syrevia.yyapp.manager.RecycleViewItemOnClickListener;
 import com.syrevia.yyapp.mvp.contract.OrdersContract;
@@ -110,7 +112,7 @@ public class OrderDisposeFragment extends BaseFragment<OrderPresenter> implement
         getOrder();
         // The same receiver is registered once per action, and onPause unregisters it once, which
         // drops all three filters together.
-        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.real.status"));
+        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(GpCom.ACTION_DEVICE_REAL_STATUS));
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.receipt.response"));
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("action.device.label.response"));
     }
@@ -175,7 +177,7 @@ public class OrderDisposeFragment extends BaseFragment<OrderPresenter> implement
                         Map<Integer, DeviceStatusBean> deviceStatusBeanMap = homeActivity.getDeviceStatusBeanMap();
                         // With the printer toggle off, confirming only changes the status; with it
                         // on, the status change waits for a successful print.
-                        boolean toggleState = SPUtils.getInstance().getBoolean("bluetooth_device_toggle_state", false);
+                        boolean toggleState = SPUtils.getInstance().getBoolean(SPKey.BLUETOOTH_DEVICE_TOGGLE_STATE, false);
                         if (!toggleState) {
                             // The position is stored before printing starts because the broadcast
                             // receiver reads it later to pick the order to print and confirm.
@@ -299,11 +301,11 @@ public class OrderDisposeFragment extends BaseFragment<OrderPresenter> implement
                 count = "0";
             }
             // Integer.parseInt throws on a non-numeric odSum; only null is replaced by "0".
-            SPUtils.getInstance().put("msgcount_orderdispose", Integer.parseInt(count));
+            SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_DISPOSE, Integer.parseInt(count));
             // The badge shows the stored completed count plus the pending count just saved, for
             // example 3 + 5 = 8.
-            int completeCount = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-            int disposeCount = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+            int completeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+            int disposeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
             homeActivity.setOrderMsgBga(completeCount + disposeCount);
             orderFragment.setTab_ACount(count);
 
@@ -352,30 +354,29 @@ public class OrderDisposeFragment extends BaseFragment<OrderPresenter> implement
 
             Log.d("TAG", action);
 
-            if ("action.device.real.status".equals(action)) {
+            if (GpCom.ACTION_DEVICE_REAL_STATUS.equals(action)) {
 
                 // 业务逻辑的请求码，对应哪里查询做什么操作
-                int requestCode = intent.getIntExtra("printer.request_code", -1);
+                int requestCode = intent.getIntExtra(GpCom.EXTRA_PRINTER_REQUEST_CODE, -1);
                 // 状态码，对应请求码查询后，返回的结果
                 int status = 0;
-                // The request codes are 254, a user status query that shows the status text; 253,
-                // a silent check that warns only on error; and 252, a check made before printing
-                // the selected order.
-                if (requestCode == 254) {
+                // The request codes are MAIN_QUERY_PRINTER_STATUS, a user status query that shows
+                // the status text; REQUEST_PRINT_LABEL, a silent check that warns only on error;
+                // and REQUEST_PRINT_RECEIPT, a check made before printing the selected order.
+                if (requestCode == GpRequestStatus.MAIN_QUERY_PRINTER_STATUS) {
 
                     // 处理查询打印机状态的逻辑
-                    status = intent.getIntExtra("action.printer.real.status", 16);
-                    String str;
-                    str = "打印机：" + (0) + " 状态：" + ErrorUtils.getError(status);
+                    status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS, 16);
+                    String str = "打印机：0 状态：" + ErrorUtils.getError(status);
                     Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
-                } else if (requestCode == 253) {
-                    status = intent.getIntExtra("action.printer.real.status", 16);
+                } else if (requestCode == GpRequestStatus.REQUEST_PRINT_LABEL) {
+                    status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS, 16);
                     if (status != 0) {
                         Toast.makeText(getActivity(), ErrorUtils.getError(status), Toast.LENGTH_SHORT).show();
                     }
-                } else if (requestCode == 252) {
+                } else if (requestCode == GpRequestStatus.REQUEST_PRINT_RECEIPT) {
                     // 状态正常时打印当前确认的订单
-                    status = intent.getIntExtra("action.printer.real.status", 16);
+                    status = intent.getIntExtra(GpCom.EXTRA_PRINTER_REAL_STATUS, 16);
                     if (status == 0) {
                         int rs = PrintUtils.printText(getActivity(), 0, homeActivity.getmGpService(), app,orders.get(currentClickPosition));
                         // The int result is mapped to an enum by ordinal, so it must lie within

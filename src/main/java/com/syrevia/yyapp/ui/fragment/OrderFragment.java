@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.syrevia.yyapp.R;
 import com.syrevia.yyapp.adapter.OrderManageFragmentAdapter;
 import com.syrevia.yyapp.base.BaseFragment;
+import com.syrevia.yyapp.base.SPKey;
 import com.syrevia.yyapp.bean.RespWaitOrderBean;
 import com.syrevia.yyapp.mvp.contract.OrdersContract;
 import com.syrevia.yyapp.mvp.presenter.OrderPresenter;
@@ -99,8 +100,8 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements View.
         mTabTl = contentView.findViewById(R.id.tl_ordertab);
         mContentVp = contentView.findViewById(R.id.vp_ordercontent);
 
-        mTabTl.setTabGravity(1);
-        mTabTl.setTabMode(1);
+        mTabTl.setTabGravity(XTabLayout.GRAVITY_CENTER);
+        mTabTl.setTabMode(XTabLayout.MODE_FIXED);
         mTabTl.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.black666), ContextCompat.getColor(getActivity(), R.color.black111));
         mTabTl.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.color_rb_selt));
         //设置tab栏阴影
@@ -171,7 +172,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements View.
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 // The selected tab index (0, 1 or 2) is sent as a string.
                 intent.putExtra("dsStatus", "" + mTabTl.getSelectedTabPosition());
-                intent.putExtra("SEARCH_TYPE", "search_orderinfo");
+                intent.putExtra(SPKey.SEARCH_TYPE, "search_orderinfo");
                 startActivity(intent);
                 break;
         }
@@ -203,17 +204,17 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements View.
             // Each branch saves its own count, reads both saved counts back and sums them for the
             // home badge, so the badge combines results from separate requests.
             if (isTabA) {
-                SPUtils.getInstance().put("msgcount_orderdispose", Integer.parseInt(count));
+                SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_DISPOSE, Integer.parseInt(count));
                 HomeActivity homeActivity = (HomeActivity) getActivity();
-                int completeCount = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-                int disposeCount = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+                int completeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+                int disposeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
                 homeActivity.setOrderMsgBga(completeCount + disposeCount);
                 setTab_ACount(count);
             } else {
-                SPUtils.getInstance().put("msgcount_ordercomplete", Integer.parseInt(count));
+                SPUtils.getInstance().put(SPKey.MSG_COUNT_ORDER_COMPLETE, Integer.parseInt(count));
                 HomeActivity homeActivity = (HomeActivity) getActivity();
-                int completeCount = SPUtils.getInstance().getInt("msgcount_ordercomplete", 0);
-                int disposeCount = SPUtils.getInstance().getInt("msgcount_orderdispose", 0);
+                int completeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_COMPLETE, 0);
+                int disposeCount = SPUtils.getInstance().getInt(SPKey.MSG_COUNT_ORDER_DISPOSE, 0);
                 homeActivity.setOrderMsgBga(completeCount + disposeCount);
                 setTab_BCount(count);
             }
