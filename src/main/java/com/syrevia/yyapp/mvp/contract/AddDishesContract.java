@@ -14,9 +14,9 @@ import rx.Observable;
 public interface AddDishesContract {
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Takes only the token, while the add calls take a parameter map.
+         * Takes only the restaurant id, while the add calls take a parameter map.
          */
-        public abstract void dishesTypes(String token);
+        public abstract void dishesTypes(String rrId);
 
         public abstract void addDishes(Map<String, String> map);
 
@@ -25,7 +25,7 @@ public interface AddDishesContract {
     }
 
     interface Model extends BaseModel {
-        Observable<String> dishesTypes(String token);
+        Observable<String> dishesTypes(String rrId);
 
         Observable<String> addDishes(Map<String, String> map);
 
@@ -41,12 +41,12 @@ public interface AddDishesContract {
 
         void hideDialog();
 
-        void onDishesTypesSucceed(String gank);
+        void onDishesTypesSucceed(String data);
 
-        void onAddDishesSucceed(String gank);
+        void onAddDishesSucceed(String data);
 
-        void onAddDishesTypes(String gank);
+        void onAddDishesTypes(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

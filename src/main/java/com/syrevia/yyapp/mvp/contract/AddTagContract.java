@@ -13,14 +13,14 @@ import rx.Observable;
  */
 public interface AddTagContract {
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void dishesTypes(String token);
+        public abstract void dishesTypes(String rrId);
 
         public abstract void addDishesTypes(Map<String, String> map);
 
     }
 
     interface Model extends BaseModel {
-        Observable<String> dishesTypes(String token);
+        Observable<String> dishesTypes(String rrId);
 
         Observable<String> addDishesTypes(Map<String, String> map);
 
@@ -34,10 +34,10 @@ public interface AddTagContract {
 
         void hideDialog();
 
-        void onDishesTypesSucceed(String gank);
+        void onDishesTypesSucceed(String data);
 
-        void onAddDishesTypes(String gank);
+        void onAddDishesTypes(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

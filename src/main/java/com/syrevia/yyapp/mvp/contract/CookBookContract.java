@@ -55,22 +55,22 @@ public interface CookBookContract {
 
         void hideDialog();
 
-        void onSucceed(String gank);
+        void onSucceed(String data);
 
-        void onChgDishesStatusSucceed(String gank);
+        void onChgDishesStatusSucceed(String data);
 
-        void onDeleteDishesSucceed(String gank);
+        void onDeleteDishesSucceed(String data);
 
-        void onChangeDishesNoSucceed(String gank);
+        void onChangeDishesNoSucceed(String data);
 
-        void onChangeDishesTypesNoSucceed(String gank);
+        void onChangeDishesTypesNoSucceed(String data);
 
-        void onDeleteDishesTypesSucceed(String gank);
+        void onDeleteDishesTypesSucceed(String data);
 
 
         /**
          * Shared by all six calls, so the message alone does not say which one failed.
          */
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -14,20 +14,20 @@ import rx.Observable;
 public interface EditDishesContract {
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * These two loads take only the token; editDishes takes a map.
+         * These two loads take only an id; editDishes takes a map.
          */
-        public abstract void dishesTypes(String token);
+        public abstract void dishesTypes(String rrId);
 
-        public abstract void dishes(String token);
+        public abstract void dishes(String dsId);
 
         public abstract void editDishes(Map<String, String> map);
 
     }
 
     interface Model extends BaseModel {
-        Observable<String> dishesTypes(String token);
+        Observable<String> dishesTypes(String rrId);
 
-        Observable<String> dishes(String token);
+        Observable<String> dishes(String dsId);
 
         Observable<String> editDishes(Map<String, String> map);
 
@@ -41,12 +41,12 @@ public interface EditDishesContract {
 
         void hideDialog();
 
-        void onDishesTypesSucceed(String gank);
+        void onDishesTypesSucceed(String data);
 
-        void onDishesSucceed(String gank);
+        void onDishesSucceed(String data);
 
-        void onEditDishesSucceed(String gank);
+        void onEditDishesSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

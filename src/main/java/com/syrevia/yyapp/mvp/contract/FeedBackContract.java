@@ -29,6 +29,6 @@ public interface FeedBackContract {
 
         void onSaveMbCommentSucceed(String s);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

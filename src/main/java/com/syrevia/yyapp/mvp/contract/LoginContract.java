@@ -27,8 +27,8 @@ public interface LoginContract {
         void showDialog();
         void hideDialog();
 
-        void onLoginSucceed(String gank);
+        void onLoginSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

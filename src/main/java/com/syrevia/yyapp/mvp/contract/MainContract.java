@@ -28,6 +28,6 @@ public interface MainContract {
 
         void onSucceed(Gank gank);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

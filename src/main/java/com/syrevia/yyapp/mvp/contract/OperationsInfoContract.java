@@ -29,6 +29,6 @@ public interface OperationsInfoContract {
 
         void onDishesCountSucceed(String s);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -27,8 +27,8 @@ public interface OrderManageContract {
         void showDialog();
         void hideDialog();
 
-        void onSucceed(String gank);
+        void onSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

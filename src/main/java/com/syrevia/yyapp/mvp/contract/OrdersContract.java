@@ -31,9 +31,9 @@ public interface OrdersContract {
         void showDialog();
         void hideDialog();
 
-        void onWaitOrdersSucceed(String gank);
-        void onChangeOdStatusSucceed(String gank);
+        void onWaitOrdersSucceed(String data);
+        void onChangeOdStatusSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

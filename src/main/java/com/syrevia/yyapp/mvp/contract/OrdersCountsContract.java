@@ -31,9 +31,9 @@ public interface OrdersCountsContract {
         void showDialog();
         void hideDialog();
 
-        void onOdStatus_0_Succeed(String gank);
-        void onOdStatus_1_Succeed(String gank);
+        void onOdStatus_0_Succeed(String data);
+        void onOdStatus_1_Succeed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -32,9 +32,9 @@ public interface PhoneCodeContract {
         void showDialog();
         void hideDialog();
 
-        void onSendSMSCaptchaCodeSucceed(String gank);
-        void onVerifySMSCaptchaCodeSucceed(String gank);
+        void onSendSMSCaptchaCodeSucceed(String data);
+        void onVerifySMSCaptchaCodeSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -27,8 +27,8 @@ public interface RegisterContract {
         void showDialog();
         void hideDialog();
 
-        void onAddEmployeeSucceed(String gank);
+        void onAddEmployeeSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

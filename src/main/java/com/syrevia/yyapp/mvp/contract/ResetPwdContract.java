@@ -27,8 +27,8 @@ public interface ResetPwdContract {
         void showDialog();
         void hideDialog();
 
-        void onResetPasswordSucceed(String gank);
+        void onResetPasswordSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -9,11 +9,11 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Restaurant contract: load by token, delete an image, edit info.
+ * Restaurant contract: load by restaurant id, delete an image, edit info.
  */
 public interface RestaurantContract {
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void restaurants(String token);
+        public abstract void restaurants(String rrId);
 
         public abstract void delRrImage(Map<String,String> map);
 
@@ -21,7 +21,7 @@ public interface RestaurantContract {
     }
 
     interface Model extends BaseModel {
-        Observable<String> restaurants(String token);
+        Observable<String> restaurants(String rrId);
 
         Observable<String> delRrImage(Map<String,String> map);
 
@@ -36,12 +36,12 @@ public interface RestaurantContract {
         void showDialog();
         void hideDialog();
 
-        void onRestaurantsSucceed(String gank);
+        void onRestaurantsSucceed(String data);
 
-        void onDelRrImageSucceed(String gank);
+        void onDelRrImageSucceed(String data);
 
-        void onEditRrInfoSucceed(String gank);
+        void onEditRrInfoSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

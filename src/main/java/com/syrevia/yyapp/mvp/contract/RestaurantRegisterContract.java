@@ -34,10 +34,10 @@ public interface RestaurantRegisterContract {
         void showDialog();
         void hideDialog();
 
-        void onAddRestaurantsSucceed(String gank);
+        void onAddRestaurantsSucceed(String data);
 
-        void onLoginSucceed(String gank);
+        void onLoginSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -27,8 +27,8 @@ public interface RevisePwdContract {
         void showDialog();
         void hideDialog();
 
-        void onChgEmpPasswordSucceed(String gank);
+        void onChgEmpPasswordSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

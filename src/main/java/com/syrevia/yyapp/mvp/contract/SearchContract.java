@@ -36,12 +36,12 @@ public interface SearchContract {
         void showDialog();
         void hideDialog();
 
-        void onSearchDishesSucceed(String gank);
+        void onSearchDishesSucceed(String data);
 
-        void onChgDishesStatusSucceed(String gank);
+        void onChgDishesStatusSucceed(String data);
 
-        void onDeleteDishesSucceed(String gank);
+        void onDeleteDishesSucceed(String data);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

@@ -13,13 +13,13 @@ import rx.Observable;
  */
 public interface SeltCookBookContract {
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void rrDishesAll(String token);
+        public abstract void rrDishesAll(String rrId);
 
         public abstract void dishesTypesInit(Map<String,String> map);
     }
 
     interface Model extends BaseModel {
-        Observable<String> rrDishesAll(String token);
+        Observable<String> rrDishesAll(String rrId);
 
         Observable<String> dishesTypesInit(Map<String,String> map);
     }
@@ -31,9 +31,9 @@ public interface SeltCookBookContract {
         void showDialog();
         void hideDialog();
 
-        void onSucceed(String gank);
+        void onSucceed(String data);
         void onDishesTypesInitSucceed(String s);
 
-        void onFail(String gank);
+        void onFail(String err);
     }
 }

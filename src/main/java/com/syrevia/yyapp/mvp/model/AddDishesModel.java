@@ -23,10 +23,10 @@ public class AddDishesModel implements AddDishesContract.Model {
     }
 
     @Override
-    public Observable<String> dishesTypes(String bean) {
+    public Observable<String> dishesTypes(String rrId) {
         return ApiEngine.getInstance()
                 .getApiService()
-                .dishesTypes(bean)
+                .dishesTypes(rrId)
                 .compose(RxSchedulers.<String>switchThread());
     }
 

@@ -15,10 +15,10 @@ import rx.Observable;
 public class AddTagModel implements AddTagContract.Model{
 
     @Override
-    public Observable<String> dishesTypes(String bean) {
+    public Observable<String> dishesTypes(String rrId) {
         return ApiEngine.getInstance()
                 .getApiService()
-                .dishesTypes(bean)
+                .dishesTypes(rrId)
                 .compose(RxSchedulers.<String>switchThread());
     }
 

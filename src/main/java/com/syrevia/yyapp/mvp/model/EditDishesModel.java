@@ -23,10 +23,10 @@ public class EditDishesModel implements EditDishesContract.Model {
     }
 
     @Override
-    public Observable<String> dishesTypes(String bean) {
+    public Observable<String> dishesTypes(String rrId) {
         return ApiEngine.getInstance()
                 .getApiService()
-                .dishesTypes(bean)
+                .dishesTypes(rrId)
                 .compose(RxSchedulers.<String>switchThread());
     }
 
@@ -34,10 +34,10 @@ public class EditDishesModel implements EditDishesContract.Model {
      * Takes a single String request value and passes it through unchanged.
      */
     @Override
-    public Observable<String> dishes(String bean) {
+    public Observable<String> dishes(String dsId) {
         return ApiEngine.getInstance()
                 .getApiService()
-                .dishes(bean)
+                .dishes(dsId)
                 .compose(RxSchedulers.<String>switchThread());
     }
 

@@ -25,10 +25,10 @@ public class RestaurantModel implements RestaurantContract.Model {
      * Passes its single String argument straight to the API rather than a map.
      */
     @Override
-    public Observable<String> restaurants(String bean) {
+    public Observable<String> restaurants(String rrId) {
         return ApiEngine.getInstance()
                 .getApiService()
-                .restaurants(bean)
+                .restaurants(rrId)
                 .compose(RxSchedulers.<String>switchThread());
     }
 

@@ -13,8 +13,8 @@ public class SeltCookBookModel implements SeltCookBookContract.Model {
      * Takes a single String argument and passes it through unchanged.
      */
     @Override
-    public Observable<String> rrDishesAll(String str) {
-        return ApiEngine.getInstance().getApiService().rrDishesAll(str).compose(RxSchedulers.<String>switchThread());
+    public Observable<String> rrDishesAll(String rrId) {
+        return ApiEngine.getInstance().getApiService().rrDishesAll(rrId).compose(RxSchedulers.<String>switchThread());
     }
 
     /**

@@ -60,10 +60,10 @@ public class AddDishesPresenter extends AddDishesContract.Presenter {
     }
 
     @Override
-    public void dishesTypes(String bean) {
+    public void dishesTypes(String rrId) {
         // Loads the type list, which arrives as one raw string passed to onDishesTypesSucceed.
         if (mView != null) {
-            Subscription subscription = ((AddDishesContract.Model) mModel).dishesTypes(bean)
+            Subscription subscription = ((AddDishesContract.Model) mModel).dishesTypes(rrId)
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onStart() {

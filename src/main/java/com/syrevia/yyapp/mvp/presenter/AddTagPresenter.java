@@ -19,9 +19,9 @@ public class AddTagPresenter extends AddTagContract.Presenter {
     }
 
     @Override
-    public void dishesTypes(String bean) {
+    public void dishesTypes(String rrId) {
         if (mView != null) {
-            Subscription subscription = ((AddTagContract.Model) mModel).dishesTypes(bean)
+            Subscription subscription = ((AddTagContract.Model) mModel).dishesTypes(rrId)
                     .subscribe(new Subscriber<String>() {
 
                         @Override

@@ -49,9 +49,9 @@ public class EditDishesPresenter extends EditDishesContract.Presenter {
     }
 
     @Override
-    public void dishesTypes(String bean) {
+    public void dishesTypes(String rrId) {
         if (mView != null) {
-            Subscription subscription = ((EditDishesContract.Model) mModel).dishesTypes(bean)
+            Subscription subscription = ((EditDishesContract.Model) mModel).dishesTypes(rrId)
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onStart() {
@@ -81,11 +81,11 @@ public class EditDishesPresenter extends EditDishesContract.Presenter {
     }
 
     @Override
-    public void dishes(String bean) {
+    public void dishes(String dsId) {
         if (mView != null) {
             // The result of this call goes to onDishesTypesSucceed, the same callback as
             // dishesTypes, so the view cannot tell the two responses apart by the callback alone.
-            Subscription subscription = ((EditDishesContract.Model) mModel).dishes(bean)
+            Subscription subscription = ((EditDishesContract.Model) mModel).dishes(dsId)
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onStart() {

@@ -54,9 +54,9 @@ public class RestaurantPresenter extends RestaurantContract.Presenter {
     }
 
     @Override
-    public void restaurants(String bean) {
+    public void restaurants(String rrId) {
         if (mView != null) {
-            Subscription subscription = ((RestaurantContract.Model) mModel).restaurants(bean)
+            Subscription subscription = ((RestaurantContract.Model) mModel).restaurants(rrId)
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onStart() {

@@ -19,9 +19,9 @@ public class SeltCookBookPresenter extends SeltCookBookContract.Presenter {
     }
 
     @Override
-    public void rrDishesAll(String bean) {
+    public void rrDishesAll(String rrId) {
         if (mView != null) {
-            Subscription subscription = ((SeltCookBookContract.Model) mModel).rrDishesAll(bean)
+            Subscription subscription = ((SeltCookBookContract.Model) mModel).rrDishesAll(rrId)
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onStart() {
