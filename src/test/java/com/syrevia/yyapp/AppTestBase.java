@@ -187,9 +187,7 @@ public abstract class AppTestBase {
         type(login, R.id.et_user, OWNER);
         type(login, R.id.et_pwd, OWNER_PWD);
         click(login, R.id.btn_login);
-        HomeActivity home = next(HomeActivity.class);
-        waitUntil(() -> true);
-        return home;
+        return next(HomeActivity.class);
     }
 
     /** Home keeps its last tab in a static field and reopens on it: start each test, as a new process does, on tab 0. */
@@ -203,7 +201,6 @@ public abstract class AppTestBase {
         assertEquals(running.getClass().getName(), intent.getComponent().getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
-        waitUntil(() -> true);
     }
 
     /** Runs the scroll step of the window's frames (computeScroll, as drawing does) for 0.8 s of the clock, so that pager and swipe-menu scrolls end. */

@@ -16,7 +16,7 @@ import com.syrevia.yyapp.ui.LoginActivity;
 
 import org.junit.Test;
 
-/** J1 launch and route, J2 the guide. */
+/** Launch and route, and the guide. */
 public class LaunchJobTest extends AppTestBase {
     private final SPUtils sp = SPUtils.getInstance();
 

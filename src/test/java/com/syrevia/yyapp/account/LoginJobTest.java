@@ -14,7 +14,7 @@ import com.syrevia.yyapp.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3 log in. */
+/** Log in. */
 public class LoginJobTest extends AppTestBase {
     private LoginActivity login(String user, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 log out from the account settings. */
+/** Log out from the account settings. */
 public class LogoutJobTest extends AppTestBase {
     @Test
     public void logOutReturnsToLoginAndTheNextStartDoesNotSignIn() {

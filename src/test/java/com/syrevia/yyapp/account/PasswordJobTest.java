@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.BackendServer;
 
-/** J6 reset the password by phone code, J7 change it from the account settings. */
+/** Reset the password by phone code, and change it from the account settings. */
 public class PasswordJobTest extends AppTestBase {
     private static final String NEW_PWD = "xyz789";
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.BackendServer;
 
-/** J4 register an employee with a phone code, then (J5) the restaurant, to Home. */
+/** Register an employee with a phone code, then the restaurant, to Home. */
 public class RegisterJobTest extends AppTestBase {
     private static final String PHONE = "13900139000";
 
@@ -110,6 +110,4 @@ public class RegisterJobTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(register.isFinishing() || reset.isFinishing());
     }
-
-    /** Clicks the view showing this text under root. */
 }

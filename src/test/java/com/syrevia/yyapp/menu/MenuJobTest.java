@@ -33,7 +33,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The menu jobs (J19-J30), each as the owner does it. */
+/** The menu jobs, each as the owner does it. */
 public class MenuJobTest extends MenuTestBase {
 
     @Test

@@ -31,7 +31,6 @@ public abstract class SettingsJobBase extends AppTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
                 ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        waitUntil(() -> true);
     }
 
     protected static TextView withText(View root, String text) {

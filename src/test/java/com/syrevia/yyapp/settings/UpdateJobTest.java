@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import stubserver.BackendServer;
 
-/** J35: the version check from Settings, and the download and check of a newer package. */
+/** The version check from Settings, and the download and check of a newer package. */
 public class UpdateJobTest extends SettingsJobBase {
     private static final Signature APP_KEY = new Signature("3082010a0282010100a1b2c3d4");
     private final byte[] apk = new byte[200 * 1024];

@@ -19,8 +19,8 @@ import com.syrevia.yyapp.ui.RestaurantRegisterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The three screens the first commit lacked, each opened and used the way the app joins it. */
-public class MissingScreensTest extends AppTestBase {
+/** The first-in, restaurant registration and About-us screens, each opened and used the way the app joins it. */
+public class FirstInRegisterAboutTest extends AppTestBase {
 
     @Test
     public void firstInOffersLoginAndRegistration() {
