@@ -1,7 +1,7 @@
 package com.syrevia.yyapp.bean;
 
 /**
- * Request body for adding a dish. The field list above shows one sample payload.
+ * Request body for adding a dish. The field list below shows one sample payload.
  */
 public class ReqAddDishesBean {
     /**
