@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -218,10 +219,10 @@ public class BackendServer {
                 body = "not found".getBytes(StandardCharsets.UTF_8);
                 type = "text/plain";
                 ex.getResponseHeaders().set("Content-Type", type);
-                ex.sendResponseHeaders(404, body.length);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, body.length);
             } else {
                 ex.getResponseHeaders().set("Content-Type", type);
-                ex.sendResponseHeaders(200, body.length);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             }
             ex.getResponseBody().write(body);
         } finally {

@@ -3,6 +3,7 @@ package ch.ielse.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -55,7 +56,7 @@ public class SwitchView extends View {
         float w = getWidth(), h = getHeight(), r = h / 2, m = h / 12;
         paint.setColor(opened ? 0xFF4BD763 : 0xFFE3E3E3);
         c.drawRoundRect(new RectF(0, 0, w, h), r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         c.drawCircle(opened ? w - r : r, r, r - m, paint);
     }
 }
