@@ -109,11 +109,11 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
         nowDate=TimeUtils.getNowDate();
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("MM月dd日");
         String nowDateString=simpleDateFormat.format(nowDate);
-        SimpleDateFormat simpleDateFormat2= new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat requestDateFormat= new SimpleDateFormat("yyyy-MM-dd");
         tv_start_end_time.setText(nowDateString+"-"+nowDateString);
         // The first load covers today only, with today as both start and end in yyyy-MM-dd, the
         // format the request sends.
-        getDishesCount(simpleDateFormat2.format(nowDate),simpleDateFormat2.format(nowDate));
+        getDishesCount(requestDateFormat.format(nowDate),requestDateFormat.format(nowDate));
 
         operationsInfoAdapter.setOnItemOnClickListener(new RecycleViewItemOnClickListener() {
             @Override
@@ -211,9 +211,9 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
         // The bar count comes from the adapter's item count minus one rather than from the list,
         // so it assumes the adapter reserves its last position for the details row.
         for (int i = 0; i <operationsInfoAdapter.getItemCount()-1; i++){
-           float v= Float.parseFloat(dishesList.get(i).getPrice());
-           float v2=Float.parseFloat(turnover);
-            float pievalue= BigDecimalUtils.getProVal(v,v2);
+           float price= Float.parseFloat(dishesList.get(i).getPrice());
+           float turnoverValue=Float.parseFloat(turnover);
+            float pievalue= BigDecimalUtils.getProVal(price,turnoverValue);
             yVals1.add(new BarEntry(i, pievalue));
         }
 
@@ -225,10 +225,10 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
             float v4= Float.parseFloat(dishesList.get(4).getPrice());
             float allAmt=v0+v1+v2+v3+v4;
 
-            float v5=Float.parseFloat(turnover);
+            float turnoverValue=Float.parseFloat(turnover);
             // The "other" bar is turnover minus the top five prices. For example, turnover 1000
             // with top five summing to 700 gives the share of 300 in 1000.
-            float pievalue= BigDecimalUtils.getProVal(v5-allAmt,v5);
+            float pievalue= BigDecimalUtils.getProVal(turnoverValue-allAmt,turnoverValue);
             // The "other" bar sits at the adapter's last index, and the x-axis formatter labels
             // any position of 5 or more as "其他".
             yVals1.add(new BarEntry( operationsInfoAdapter.getItemCount()-1, pievalue));
@@ -276,9 +276,9 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
     private void initPieChart(List<RespOperationsInfoBean.DishesItem> dishesList,String turnover){
         List<PieChartView.PieceDataHolder> pieceDataHolders = new ArrayList<>();
         for (int i = 0; i < dishesList.size(); i++) {
-            float v= Float.parseFloat(dishesList.get(i).getPrice());
-            float v2=Float.parseFloat(turnover);
-            float pievalue= BigDecimalUtils.getProVal(v,v2);
+            float price= Float.parseFloat(dishesList.get(i).getPrice());
+            float turnoverValue=Float.parseFloat(turnover);
+            float pievalue= BigDecimalUtils.getProVal(price,turnoverValue);
             switch (i){
                 case 0:
                     // A slice is only added when its share is above zero, so zero-price dishes
@@ -322,8 +322,8 @@ public class OperationsInfoActivity extends BaseActivity<OperationsInfoPresenter
             float v4= Float.parseFloat(dishesList.get(4).getPrice());
             float allAmt=v0+v1+v2+v3+v4;
 
-            float v5=Float.parseFloat(turnover);
-            float pievalue= BigDecimalUtils.getProVal(v5-allAmt,v5);
+            float turnoverValue=Float.parseFloat(turnover);
+            float pievalue= BigDecimalUtils.getProVal(turnoverValue-allAmt,turnoverValue);
             pieceDataHolders.add(new PieChartView.PieceDataHolder(pievalue, getResources().getColor(R.color.chart_6), "其他"));
         }
 
