@@ -42,6 +42,7 @@ import java.util.List;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
 import stubserver.BackendServer;
 
 /**
@@ -91,6 +93,33 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** The app's requests and other work on RxJava's schedulers that have been scheduled and not yet ended. */
+    private final AtomicInteger rxRunning = new AtomicInteger();
+
+    @Before
+    public void countRxWork() {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            rxRunning.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    rxRunning.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    @After
+    public void stopCountingRxWork() {
+        RxJavaHooks.setOnScheduleAction(null);
+    }
+
+    /** Waits until the app's requests sent so far are answered and the main looper has handled their replies. */
+    protected void settle() {
+        waitUntil(() -> rxRunning.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private int downPort;

@@ -31,11 +31,18 @@ import q.rorbin.badgeview.QBadgeView;
 public abstract class OrderTestBase extends AppTestBase {
     protected HomeActivity home;
 
-    /** Taps Home's order tab, then the order sub-tab (0 待处理, 1 待支付, 2 全部), and returns that page's list. */
+    /**
+     * Taps Home's order tab, then the order sub-tab (0 待处理, 1 待支付, 2 全部), and returns that page's list. Before each
+     * next step the loads already sent are answered and handled: a tab count that comes in rebuilds the sub-tabs, which
+     * drops a tap still waiting on the old tab, and a page's lists load more than once (全部 asks for its first page when
+     * its views are made and again when it is shown).
+     */
     protected RecyclerView openOrders(int tab) {
         tap(home.findViewById(R.id.rb_order));
+        settle();
         TabLayout tabs = home.findViewById(R.id.tl_ordertab);
         tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
+        settle();
         return list(tab);
     }
 
