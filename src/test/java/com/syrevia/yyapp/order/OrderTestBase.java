@@ -90,10 +90,14 @@ public abstract class OrderTestBase extends AppTestBase {
         drag(list, 0.5f, down ? 0.2f : 0.8f, 0, (down ? 0.6f : -0.6f) * list.getHeight());
     }
 
-    /** A pull while the backend is out of reach: the app says so; then the backend is back. */
+    /**
+     * A pull while the backend is out of reach: its request fails and the app says so; then the backend is back. The
+     * toast may still show an earlier failure, so the wait is for the failed request to be handled.
+     */
     protected void failedPull(RecyclerView list, boolean down) {
         backendDown();
         pull(list, down);
+        settle();
         expectToast("网络异常");
         backendUp();
     }
